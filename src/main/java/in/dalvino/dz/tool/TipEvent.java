@@ -1,0 +1,5 @@
+package in.dalvino.dz.tool;
+
+public interface TipEvent {
+	public void queding();
+}
