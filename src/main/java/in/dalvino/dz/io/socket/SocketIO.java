@@ -61,7 +61,7 @@ public class SocketIO {
 		try {
 			HttpURLConnection c = XhrTransport.open(base, 10000);
 			// sid:heartbeat timeout:close timeout:transports
-			String[] h = XhrTransport.read(c).split(":");
+			String[] h = XhrTransport.read(c).split(":", -1);
 			if (!("," + h[3] + ",").contains(",xhr-polling,"))
 				throw new SocketIOException("the server offers no xhr-polling: " + h[3], null);
 			int timeout = h[1].isEmpty() ? 0 : Integer.parseInt(h[1]) * 1000;
