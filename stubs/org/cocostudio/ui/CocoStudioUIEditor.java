@@ -141,7 +141,7 @@ public class CocoStudioUIEditor {
 		}
 		case "CheckBox": {
 			Drawable off = drawable(o, "backGroundBoxData");
-			CheckBox c = new CheckBox("", new CheckBoxStyle(drawable(o, "frontCrossData"), off, font(null, 20), Color.WHITE));
+			CheckBox c = new CheckBox("", new CheckBoxStyle(off, drawable(o, "frontCrossData"), font(null, 20), Color.WHITE));
 			c.setChecked(o.getBoolean("selectedState", false));
 			a = c;
 			pw = off == null ? 0 : off.getMinWidth();
