@@ -14,26 +14,32 @@ import stubserver.StubServer.Session;
 public class Game {
 
 	public static class User {
-		public String id, name, pwd, nickName, platform, sex = "man", mood = "", lan = "", timezone = "";
+		public String id, name, pwd, nickName, platform, sex = "man", mood = "", lan = "", timezone = "", avatar = "";
 		public int score = 10000, level = 1, diamond = 0;
 		public Session session;
 
 		JSONObject json() {
 			return new JSONObject().put("id", id).put("gameId", id).put("name", name).put("pwd", pwd).put("nickName", nickName)
 					.put("score", score).put("level", level).put("diamond", diamond).put("sex", sex).put("mood", mood)
-					.put("avatar", "").put("locate", "dq").put("platform", platform);
+					.put("avatar", avatar).put("locate", "dq").put("platform", platform);
 		}
 	}
 
 	/** By user name. */
-	final Map<String, User> users = new HashMap<String, User>();
+	public final Map<String, User> users = new HashMap<String, User>();
 	int nextId = 1001;
+	public final Profile profile = new Profile(this);
+	public final Hall hall = new Hall(this);
 
+	/** Lists this server under both its loopback names, so the client can switch between them. */
 	synchronized void connect(Session s) {
-		String api = s.base + "/api/";
-		JSONObject server = new JSONObject().put("SERVER", s.base).put("name", "Local").put("connect", 0).put("comIntefaceUrl", api)
-				.put("getAvatarURL", api + "uploadAvatar").put("avatarURL", api).put("propertiesUrl", api).put("tiemoURL", api);
-		send(s, 511, new JSONArray().put(server).toString());
+		JSONArray list = new JSONArray();
+		for (String host : new String[] { "127.0.0.1", "localhost" }) {
+			String base = "http://" + host + s.base.substring(s.base.lastIndexOf(':')), api = base + "/api/";
+			list.put(new JSONObject().put("SERVER", base).put("name", host).put("connect", list.length()).put("comIntefaceUrl", api)
+					.put("getAvatarURL", api + "uploadAvatar").put("avatarURL", api).put("propertiesUrl", api).put("tiemoURL", api));
+		}
+		send(s, 511, list.toString());
 	}
 
 	synchronized void disconnect(Session s) {
@@ -81,15 +87,52 @@ public class Game {
 			s.user.timezone = info.optString("timezone", s.user.timezone);
 			send(s, 510, 1);
 			break;
+		case 505:
+		case 506:
+		case 507:
+		case 508:
+			profile.message(s, c);
+			break;
+		case 4:
+		case 512:
+		case 513:
+		case 514:
+			Windows.message(s, c);
+			break;
+		case 1:
+		case 19:
+		case 29:
+			hall.message(s, c);
+			break;
+		case 37:
+			if (c.getInt(1) != 502)
+				hall.message(s, c);
+			break;
+		case 2:
+		case 3:
+		case 6:
+		case 7:
+		case 8:
+		case 23:
+		case 30:
+		case 34:
+		case 41:
+		case 42:
+			Table.message(this, s, c);
+			break;
 		}
 	}
 
 	/** The plain HTTP interface: answers comIntefaceUrl + name, or null for none. */
 	String http(String name, String query, String body) {
+		if (name.equals("getSaiJi"))
+			return profile.saiJi(query);
+		if (name.matches("getLoginAwardTime|getLoginAward|getScoreRanking|getLevelRanking"))
+			return Windows.http(this, name, body);
 		return null;
 	}
 
-	User newUser(String name, String pwd, String platform) {
+	public synchronized User newUser(String name, String pwd, String platform) {
 		User u = new User();
 		u.id = Integer.toString(nextId++);
 		u.name = name;
@@ -113,6 +156,7 @@ public class Game {
 		u.lan = info.optString("lan");
 		u.timezone = info.optString("timezone");
 		send(s, code, 1, u.json());
+		Table.loggedIn(this, u);
 	}
 
 	static void send(Session s, Object... values) {

@@ -63,6 +63,7 @@ public class StubServer {
 		http.setExecutor(pool);
 		http.createContext("/socket.io/1/", this::socketIo);
 		http.createContext("/api/", this::api);
+		http.createContext("/api/uploadAvatar", game.profile::avatar);
 		http.start();
 		timer.scheduleAtFixedRate(this::heartbeat, HEARTBEAT, HEARTBEAT, TimeUnit.SECONDS);
 	}

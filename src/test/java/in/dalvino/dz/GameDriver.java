@@ -29,6 +29,15 @@ public class GameDriver {
 	/** What the next text input dialog answers. */
 	public static String typed = "";
 
+	static {
+		// Each test JVM keeps its preferences in a fresh home of its own.
+		try {
+			System.setProperty("user.home", java.nio.file.Files.createTempDirectory("dz-home").toString());
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static GameMain start() throws Exception {
 		server = new StubServer(0);
 		Start.pointSettingsAt("http://127.0.0.1:" + server.port());
@@ -106,5 +115,17 @@ public class GameDriver {
 			stage().touchUp((int) at.x, (int) at.y, 0, 0);
 			return null;
 		});
+	}
+
+	/** Before start(): writes a preference store as a previous run left it (~/.prefs/name of the fresh home). */
+	public static void preferences(String name, String... keysAndValues) throws java.io.IOException {
+		java.util.Properties p = new java.util.Properties();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			p.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+		java.io.File file = new java.io.File(System.getProperty("user.home"), ".prefs/" + name);
+		file.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			p.storeToXML(out, null);
+		}
 	}
 }

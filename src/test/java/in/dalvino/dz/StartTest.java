@@ -18,7 +18,7 @@ class StartTest {
 		waitUntil("the login screen", () -> game.getScreen() instanceof LoginScreen);
 		waitUntil("the login buttons", () -> {
 			Group buttons = find("group_btn");
-			return buttons.getX() < Constent.WIDTH && !buttons.hasActions() && LoginScreen.urlMaps.size() == 1;
+			return buttons.getX() < Constent.WIDTH && !buttons.hasActions() && LoginScreen.urlMaps.size() == 2;
 		});
 	}
 }

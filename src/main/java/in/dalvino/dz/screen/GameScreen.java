@@ -135,10 +135,10 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 	}
 
 	/**
-	 * Runs once a second; counts the online award time down.
+	 * Runs once a second; counts the online award time down while logged in (from the hall on).
 	 */
 	public void oneSecAction() {
-		if (Setting.onlineTime > 0) {
+		if (Setting.isLogin && Setting.onlineTime > 0) {
 			Setting.onlineTime--;
 		}
 	}
@@ -483,8 +483,10 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 	public void raceinfo(JSONArray array) {
 	}
 
+	/** [300,type,"roomId"]: the player still sits at that table after a new login, so it is joined again. */
 	@Override
 	public void showreconnect(JSONArray array) {
+		((in.dalvino.dz.GameMain) GAME).emit("[1," + array.optInt(1) + ",\"" + array.optString(2) + "\"]");
 	}
 
 	@Override

@@ -466,7 +466,8 @@ public class LoginScreen extends GameScreen<GameMain> {
 					nowUrls = urls;
 					ComInterFace.propertiesUrl = urls.getPropertiesUrl();
 					ComInterFace.tiemourl = urls.getTiemoURL();
-					initProperties = 11;
+					if (initProperties == 0)// first load only, so no auto-login after a logout
+						initProperties = 11;
 				}
 			}
 			serverPane.setWidget(paneGroup);

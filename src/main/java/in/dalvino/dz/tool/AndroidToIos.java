@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import stubserver.SignIn;
+
 /**
  * Platform helper holding the "user" preferences and login/connection dialogs; most device queries
  * return fixed values.
@@ -88,6 +90,11 @@ public class AndroidToIos {
 
 	public static boolean isHasSD() {
 		return false;
+	}
+
+	/** The device's picture picker; it hands the picture on in Constent.avatarBytes. */
+	public void pickAvatar() {
+		PicturePicker.pick(game);
 	}
 
 	public void showToast() {
@@ -209,8 +216,10 @@ public class AndroidToIos {
 		}
 	};
 
+	// 1 QQ, 2 Sina: the sign-in stand-in answers a token at once
 	public Handler baiduHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			game.loginScreen.otherLogin("1", SignIn.token(msg.what));
 		}
 	};
 

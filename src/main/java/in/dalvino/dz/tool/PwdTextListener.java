@@ -15,10 +15,8 @@ class PwdTextListener implements Input.TextInputListener {
 		tf=t;
 	}
 	public void input (String text) {
-		if (!tf.equals("")){
-			tf.setText("******");
-		}
-		LoginScreen.pwdStr=MD5.md5(Util.StringFilter(text)).toLowerCase();
+		tf.setText(text.equals("") ? "" : "******");
+		LoginScreen.pwdStr=text.equals("") ? "" : MD5.md5(Util.StringFilter(text)).toLowerCase();
 	}
 	 
 	public void canceled () {

@@ -170,11 +170,11 @@ public class Loading extends Group {
 			}
 		}
 		// While loading, the bar fills over 5 seconds of real time, e.g. after 2.5 s it is at half
-		// width.
+		// width, and stops there (past it, the finishing sweep's end check is never met).
 		if (isShowLoading) {
 			if (jinduWin.getWidth() < width) {
 				proTime += delta;
-				jinduWin.setWidth((proTime / 5) * width);
+				jinduWin.setWidth(Math.min(proTime / 5, 1) * width);
 			}
 		}
 		// Finishing runs at triple speed and aims 10 px past the full width so the end check is

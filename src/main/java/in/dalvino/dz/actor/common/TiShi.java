@@ -77,6 +77,9 @@ public class TiShi extends Group implements Disposable {
 				label.setSize(bg.getWidth(), bg.getHeight());
 				label.setAlignment(Align.center);
 				addActor(label);
+				// the last hint's removal must not take this one down
+				clearActions();
+				setY(Constent.HEIGTH + 200);
 				addAction(Actions
 						.sequence(
 								Actions.moveTo(

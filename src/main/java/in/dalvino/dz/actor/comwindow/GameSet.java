@@ -382,10 +382,9 @@ public class GameSet extends Group implements Disposable{
 		    @Override
 		    public void clicked(InputEvent event, float x, float y) {
 	    		Util.playClickSound();
-		    	// The checkbox is inverted relative to the setting, as with the sound boxes. The
-		    	// setting is stored under the "vibrateEnabled" key.
+		    	// The checkbox is inverted relative to the setting, as with the sound boxes.
 		    	Setting.qiezhuoEnabled = !cb_qiezhuo.isChecked();
-		    	Setting.settingsPre.putBoolean("vibrateEnabled", Setting.qiezhuoEnabled);
+		    	Setting.settingsPre.putBoolean("qiezhuoEnabled", Setting.qiezhuoEnabled);
 				Setting.settingsPre.flush();
 		    	super.clicked(event, x, y);
 		    }

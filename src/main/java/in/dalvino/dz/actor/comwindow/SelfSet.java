@@ -210,7 +210,7 @@ public class SelfSet extends Group implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Util.playClickSound();
-
+                ((GameMain) screen.GAME).androidToIos.pickAvatar();
                 super.clicked(event, x, y);
             }
         });

@@ -769,15 +769,13 @@ public class OneRoomScreen  extends Group implements Disposable{
 	public void actionComCard(){//公有牌 翻牌/转牌/河牌 聊天内容
 		putComCard();
 		
-		// The checks read the card count after putComCard, so the labels appear to be one stage
-		// ahead (0 gives FLOP, 3 gives TURN, 4 gives RIVER); no history is written for other
-		// counts.
+		// The count includes the new cards: 3 is the flop, 4 the turn, 5 the river.
 		int size=oneRoomData.getComCard().length();
-		if(size==0){
+		if(size==3){
 			addHistory("*** FLOP ***"+oneRoomData.getComCard().toString());
-		}else if(size==3){
-			addHistory("*** TURN ***"+oneRoomData.getComCard().toString());
 		}else if(size==4){
+			addHistory("*** TURN ***"+oneRoomData.getComCard().toString());
+		}else if(size==5){
 			addHistory("*** RIVER ***"+oneRoomData.getComCard().toString());
 		}
 	}
