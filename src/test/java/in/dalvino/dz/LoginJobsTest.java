@@ -171,9 +171,8 @@ class LoginJobsTest {
 				&& !find("group_btn").hasActions());
 	}
 
-	/** Logs out as the hall's switch-account does, once the hall has settled (its replies hide the loading view). */
+	/** Logs out as the hall's switch-account does. */
 	static void logout() throws Exception {
-		Thread.sleep(2000);
 		onRender(() -> {
 			((HallScreen) game.getScreen()).logout();
 			return null;

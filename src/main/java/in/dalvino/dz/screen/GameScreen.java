@@ -249,12 +249,19 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 		});
 	}
 
+	/**
+	 * While a loading runs on the same overlay, only the waiting part goes, so the loading ends.
+	 */
 	@Override
 	public void hideWaiting() {
 		onRenderThread(new Runnable() {
 			@Override
 			public void run() {
-				loading.hideWaiting();
+				if (loading.loadingGroup.isVisible()) {
+					loading.waitingGroup.setVisible(false);
+				} else {
+					loading.hideWaiting();
+				}
 			}
 		});
 	}
