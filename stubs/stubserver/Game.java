@@ -100,6 +100,11 @@ public class Game {
 			Windows.message(s, c);
 			break;
 		case 1:
+			if (c.getInt(1) == 502)
+				Race.message(this, s, c);
+			else
+				hall.message(s, c);
+			break;
 		case 19:
 		case 29:
 			hall.message(s, c);
@@ -107,6 +112,18 @@ public class Game {
 		case 37:
 			if (c.getInt(1) != 502)
 				hall.message(s, c);
+			else
+				Race.message(this, s, c);
+			break;
+		case 48:
+		case 50:
+		case 52:
+		case 54:
+			Race.message(this, s, c);
+			break;
+		case 30:
+			if (!Race.leave(this, s, c))
+				Table.message(this, s, c);
 			break;
 		case 2:
 		case 3:
@@ -114,7 +131,6 @@ public class Game {
 		case 7:
 		case 8:
 		case 23:
-		case 30:
 		case 34:
 		case 41:
 		case 42:

@@ -18,7 +18,9 @@ public class Hall {
 
 	/** One table: blinds, buy-in range, nine seats and everyone at the table (seated or watching). */
 	public static class Room {
-		public final int id, type, level, bb, minBuy, maxBuy, maxPlayer;
+		public final int id, type, level, minBuy, maxBuy, maxPlayer;
+		/** The big blind; a race's rises by level. */
+		public int bb;
 		/** The most gold a player may own to join (0: no limit). */
 		public final int maxScore;
 		public final User[] seats = new User[9];
@@ -138,12 +140,9 @@ public class Hall {
 		broadcast(5, "sysmsg2", u.nickName, r.id);
 	}
 
-	/** A player's table statistics: none are kept yet. */
+	/** A player's table statistics, as the tables keep them. */
 	JSONObject stats(User u) {
-		JSONObject o = new JSONObject().put("count", 0).put("winCount", 0);
-		for (String k : new String[] { "3b", "af", "cb", "f3b", "pfr", "stl", "vpip", "wtsd" })
-			o.put(k, 0);
-		return o;
+		return Table.stats(u);
 	}
 
 	/** Tells every logged-in player the room's seated count. */

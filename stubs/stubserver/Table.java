@@ -267,12 +267,12 @@ public class Table {
 		boolean person = false;
 		for (int i = 0; i < 9; i++) {
 			User u = room.seats[i];
-			if (u != null && room.chips[i] > 0 && !away.contains(u)) {
+			if (u != null && room.chips[i] > 0 && (room.type == 502 || !away.contains(u))) {
 				ready.add(i);
 				person |= u.session != null;
 			}
 		}
-		if (hand != null || ready.size() < 2 || !person)
+		if (hand != null || ready.size() < 2 || (room.type == 502 ? !Race.deals(game, room) : !person))
 			return;
 		int d = 0;
 		while (d < ready.size() && ready.get(d) <= dealer)
@@ -459,6 +459,7 @@ public class Table {
 		hand = null;
 		step++;
 		all(14, results, showdown, room.id);
+		Race.handOver(game, room);
 		for (Seat p : h.players)
 			if (bot(p.u) && room.seats[p.seat] == p.u && room.chips[p.seat] == 0) {
 				// a bot that lost its chips sits down again with new ones

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
+import in.dalvino.dz.GameMain;
 import in.dalvino.dz.QhGame;
 import in.dalvino.dz.actor.common.Loading;
 import in.dalvino.dz.actor.common.TiShi;
@@ -23,6 +24,7 @@ import in.dalvino.dz.actor.hall.RoomList;
 import in.dalvino.dz.constent.Constent;
 import in.dalvino.dz.constent.Setting;
 import in.dalvino.dz.model.OneRoomData;
+import in.dalvino.dz.model.RaceInfo;
 import in.dalvino.dz.tool.LoadingComplete;
 import in.dalvino.dz.tool.ServerCmd;
 import in.dalvino.dz.tool.TipEvent;
@@ -360,8 +362,31 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 		}
 	}
 
+	/**
+	 * [50,raceId,info,players,score,blinds,time,btnState,joined,started]: a race's details, kept in
+	 * OneJoinInfo.races and shown by its window when open.
+	 */
 	@Override
 	public void joinJJInfo(JSONArray array) {
+		RaceInfo race = race(array.optString(1));
+		race.setRaceInfoObj(array.optJSONObject(2));
+		race.setUserArray(array.optJSONArray(3));
+		race.setScoreObj(array.optJSONObject(4));
+		race.setBliendArray(array.optJSONArray(5));
+		race.setStart(array.optBoolean(9));
+		race.setTime(array.optInt(6));
+		race.setBtnState(array.optInt(7));
+		race.setJoin(array.optBoolean(8));
+		if (oneJoinInfo != null && oneJoinInfo.nowRaceInfo == race) {
+			oneJoinInfo.flushData();
+		}
+	}
+
+	private RaceInfo race(String raceId) {
+		if (OneJoinInfo.races.get(raceId) == null) {
+			OneJoinInfo.races.put(raceId, new RaceInfo(raceId));
+		}
+		return OneJoinInfo.races.get(raceId);
 	}
 
 	@Override
@@ -493,7 +518,7 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 	/** [300,type,"roomId"]: the player still sits at that table after a new login, so it is joined again. */
 	@Override
 	public void showreconnect(JSONArray array) {
-		((in.dalvino.dz.GameMain) GAME).emit("[1," + array.optInt(1) + ",\"" + array.optString(2) + "\"]");
+		((GameMain) GAME).emit("[1," + array.optInt(1) + ",\"" + array.optString(2) + "\"]");
 	}
 
 	@Override
@@ -504,8 +529,18 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 	public void timeout(JSONArray array) {
 	}
 
+	/**
+	 * [44,raceId,players,score]: the race's players and the own rank after a hand.
+	 */
 	@Override
 	public void getJoins(JSONArray array) {
+		RaceInfo race = race(array.optString(1));
+		race.setUserArray(array.optJSONArray(2));
+		race.setScoreObj(array.optJSONObject(3));
+		if (oneJoinInfo != null && oneJoinInfo.nowRaceInfo == race) {
+			oneJoinInfo.initAllPlayer(race.getUserArray(), race.getRaceId());
+			oneJoinInfo.initScoreInfo(race.getScoreObj(), race.getRaceId());
+		}
 	}
 
 	@Override
@@ -524,8 +559,10 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 	public void foamTime(JSONArray array) {
 	}
 
+	/** [57,raceId,1,tableId]: put out of a race for being away; its table closes as on leaving. */
 	@Override
 	public void timeoutExitJJ(JSONArray array) {
+		exitRoom(array);
 	}
 
 	@Override

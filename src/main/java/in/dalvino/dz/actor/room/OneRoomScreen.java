@@ -1473,14 +1473,16 @@ public class OneRoomScreen  extends Group implements Disposable{
 			control.haveUp=false;
 			control.allButtonDown();
 		}}
-		// Queued server commands run one per frame, and only while readCmd is true; animations
-		// clear the flag and a timer task sets it again, so later commands wait for the table to
-		// finish moving.
-		if(!oneRoomData.getVector().isEmpty()){//处理命令
+		// Queued server commands run while readCmd is true; animations clear the flag and a timer
+		// task sets it again, so later commands wait for the table to finish moving. The queue is
+		// emptied before GameMain handles this frame's new command, which keeps the order.
+		while(!oneRoomData.getVector().isEmpty()){//处理命令
 			if(oneRoomData.isReadCmd()){
                             JSONArray obj=(JSONArray) oneRoomData.getVector().pop();
                             screen.GAME.reCmd(obj);
                             obj=null;
+			}else{
+				break;
 			}
 		}
 	}
