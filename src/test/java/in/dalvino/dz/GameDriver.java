@@ -13,7 +13,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import in.dalvino.dz.constent.Constent;
 import in.dalvino.dz.screen.GameScreen;
+import in.dalvino.dz.screen.HallScreen;
+import in.dalvino.dz.screen.LoginScreen;
 import stubserver.Start;
 import stubserver.StubServer;
 
@@ -127,5 +130,19 @@ public class GameDriver {
 		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
 			p.storeToXML(out, null);
 		}
+	}
+
+	/** Waits for the login screen's buttons to stand still on screen. */
+	public static void waitForLoginButtons() throws Exception {
+		waitUntil("the login buttons", () -> game.getScreen() instanceof LoginScreen && find("group_btn").getX() < Constent.WIDTH
+				&& !find("group_btn").hasActions());
+	}
+
+	/** Guest login from the login screen; the daily award that pops up on arrival is closed. */
+	public static void enterHallAsGuest() throws Exception {
+		waitForLoginButtons();
+		click("btn_vistor");
+		waitUntil("the login award", () -> game.getScreen() instanceof HallScreen && shown("btn_loginlingqu"));
+		click("btn_close");
 	}
 }

@@ -24,7 +24,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import in.dalvino.dz.constent.Constent;
-import in.dalvino.dz.screen.HallScreen;
 import in.dalvino.dz.screen.LoginScreen;
 import in.dalvino.dz.screen.StartScreen;
 import in.dalvino.dz.tool.Util;
@@ -49,11 +48,7 @@ class HallJobsTest {
 
 	/** Guest login; the daily award pops up on arrival and is closed. */
 	static void enter() throws Exception {
-		waitUntil("the login buttons", () -> find("group_btn") != null && find("group_btn").getX() < Constent.WIDTH && !find("group_btn").hasActions());
-		click("btn_vistor");
-		waitUntil("the hall", () -> game.getScreen() instanceof HallScreen);
-		waitUntil("the login award", () -> shown("btn_loginlingqu"));
-		click("btn_close");
+		GameDriver.enterHallAsGuest();
 	}
 
 	@Test

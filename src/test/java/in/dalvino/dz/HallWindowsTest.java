@@ -43,7 +43,7 @@ class HallWindowsTest {
 		// as a guest: no account remembered by an earlier test class of the same build
 		new File(System.getProperty("user.home"), ".prefs/user").delete();
 		game = GameDriver.start();
-		waitUntil("the login buttons", () -> find("group_btn") != null && find("group_btn").getX() < Constent.WIDTH && !find("group_btn").hasActions());
+		GameDriver.waitForLoginButtons();
 		click("btn_vistor");
 		waitUntil("the hall", () -> game.getScreen() instanceof HallScreen);
 		me = GameDriver.server.game.users.get(Constent.selfInfo.getUserName());

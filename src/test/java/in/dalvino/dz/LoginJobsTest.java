@@ -167,8 +167,7 @@ class LoginJobsTest {
 	}
 
 	static void loginButtons() throws Exception {
-		waitUntil("the login buttons", () -> game.getScreen() instanceof LoginScreen && find("group_btn").getX() < Constent.WIDTH
-				&& !find("group_btn").hasActions());
+		GameDriver.waitForLoginButtons();
 	}
 
 	/** Logs out as the hall's switch-account does. */

@@ -49,7 +49,7 @@ class RaceJobsTest {
 	static void enterTheHall() throws Exception {
 		game = GameDriver.start();
 		server = GameDriver.server.game;
-		waitUntil("the login buttons", () -> find("group_btn") != null && find("group_btn").getX() < Constent.WIDTH && !find("group_btn").hasActions());
+		GameDriver.waitForLoginButtons();
 		click("btn_vistor");
 		waitUntil("the login award", () -> game.getScreen() instanceof HallScreen && shown("btn_loginlingqu"));
 		// claimed, so that it does not show again on each way back to the hall

@@ -54,10 +54,7 @@ class TableJobsTest {
 	static void sitDownAtTable152() throws Exception {
 		game = GameDriver.start();
 		server = GameDriver.server.game;
-		waitUntil("the login buttons", () -> find("group_btn") != null && find("group_btn").getX() < Constent.WIDTH && !find("group_btn").hasActions());
-		click("btn_vistor");
-		waitUntil("the login award", () -> game.getScreen() instanceof HallScreen && shown("btn_loginlingqu"));
-		click("btn_close");
+		GameDriver.enterHallAsGuest();
 		me = server.users.get(Constent.selfInfo.getUserName());
 		room = server.hall.rooms.get(152);
 		table = Table.of(server, room);
