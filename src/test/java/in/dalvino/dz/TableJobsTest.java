@@ -215,13 +215,10 @@ class TableJobsTest {
 		game.emit("[2,4,400,\"152\"]");
 		waitUntil("dealt in", () -> table.hand != null && table.hand.seat(me) != null);
 		Table.Seat mine = table.hand.seat(me);
-		waitUntil("my profile", () -> {
-			if (!shown("btn_qiehuanzhanghao"))
-				touch(find("img_touxiang"), 0.5f);
-			return shown("btn_qiehuanzhanghao");
+		onRender(() -> {
+			((HallScreen) game.getScreen()).logout();
+			return null;
 		});
-		click("btn_qiehuanzhanghao");
-		click("btn_queding");
 		waitUntil("the login buttons", () -> game.getScreen() instanceof LoginScreen && me.session == null && find("group_btn") != null
 				&& find("group_btn").getX() < Constent.WIDTH && !find("group_btn").hasActions());
 		click("btn_vistor");
