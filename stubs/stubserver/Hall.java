@@ -19,8 +19,8 @@ public class Hall {
 	/** One table: blinds, buy-in range, nine seats and everyone at the table (seated or watching). */
 	public static class Room {
 		public final int id, type, level, minBuy, maxBuy, maxPlayer;
-		/** The big blind; a race's rises by level. */
-		public int bb;
+		/** The big blind and the ante; a race's rise by level. */
+		public int bb, ante;
 		/** The most gold a player may own to join (0: no limit). */
 		public final int maxScore;
 		public final User[] seats = new User[9];

@@ -25,7 +25,7 @@ import stubserver.StubServer.Session;
 
 public class Race {
 
-	/** Big blind by level; there are no antes. */
+	/** Big blind by level; from the second level on each player also pays an ante of a tenth of it. */
 	static final int[] BLINDS = { 20, 30, 50, 100, 200, 400, 800, 1600, 3200, 6400 };
 	/** Seconds from the start to the first hand, ms between bot registrations, seconds of play before the break
 	 * and of the break, hands away after which a player is put out. */
@@ -226,8 +226,9 @@ public class Race {
 			return;
 		if (now >= levelAt + speed * 1000L && level < BLINDS.length - 1) {
 			room.bb = BLINDS[++level];
+			room.ante = ante(level);
 			levelAt = now;
-			t.all(36, room.bb, 0, id);
+			t.all(36, room.bb, room.ante, id);
 			for (User u : room.users)
 				info(u);
 			changed();
@@ -250,6 +251,7 @@ public class Race {
 			entrants.add(bot());
 		room = new Room(id * 100 + ++run, 502, 1, entrants.size());
 		room.bb = BLINDS[level = 0];
+		room.ante = ante(0);
 		game.hall.rooms.put(room.id, room);
 		List<User> order = new ArrayList<User>(entrants);
 		Collections.shuffle(order);
@@ -279,8 +281,8 @@ public class Race {
 				rows.put(new JSONArray().put(room.playerId(p)).put("").put(p.nickName).put(p.avatar).put(p.mood).put(room.chips[i]).put(i)
 						.put(p.level).put("dq").put("").put(p.diamond).put(p.sex).put(Table.stats(p)).put(p.name).put(p.platform));
 		}
-		JSONObject o = new JSONObject().put("t", 502).put("mc", room.maxPlayer).put("nb", 0).put("ab", 0).put("a", 0).put("b", room.bb)
-				.put("r", room.id).put("d", seat < 0 ? 0 : room.chips[seat]).put("si", id).put("fb", BLINDS[0]).put("fa", 0).put("tt", kind)
+		JSONObject o = new JSONObject().put("t", 502).put("mc", room.maxPlayer).put("nb", 0).put("ab", 0).put("a", room.ante).put("b", room.bb)
+				.put("r", room.id).put("d", seat < 0 ? 0 : room.chips[seat]).put("si", id).put("fb", BLINDS[0]).put("fa", ante(0)).put("tt", kind)
 				.put("s", speed).put("bi", buy);
 		Hall.send(u, 1, mode, seat, rows, o, Table.stats(u));
 		if (mode == 1)
@@ -290,6 +292,10 @@ public class Race {
 		info(u);
 		Hall.send(u, 44, id, players(), score(u));
 		Table.joined(game, u, room);
+	}
+
+	static int ante(int level) {
+		return level > 0 ? BLINDS[level] / 10 : 0;
 	}
 
 	/** [39,race,next big blind,seconds to it,seconds played,table] */
@@ -369,15 +375,15 @@ public class Race {
 	 * from the table, 3 started without the player, 4 at the table. */
 	void details(User u) {
 		JSONArray blinds = new JSONArray();
-		for (int bb : BLINDS)
-			blinds.put(new JSONArray().put(bb).put(0));
+		for (int i = 0; i < BLINDS.length; i++)
+			blinds.put(new JSONArray().put(BLINDS[i]).put(ante(i)));
 		JSONObject info = new JSONObject().put("title", title).put("awards", new JSONArray().put(new JSONArray()).put(new JSONArray(prizes)))
 				.put("blinds", blinds).put("maxPlayer", seats).put("minPlayer", seats > 0 ? seats : 2).put("startTime", time())
 				.put("buyIn", buyIn()).put("startChips", chips).put("tableCount", seats > 0 ? seats : 6);
 		int time = room != null ? played() : seats > 0 ? 0 : (int) Math.max(0, (startAt - System.currentTimeMillis()) / 1000);
 		int state = room == null ? (entrants.contains(u) ? 1 : 0) : room.seatOf(u) < 0 ? 3 : room.users.contains(u) ? 4 : 2;
 		Hall.send(u, 50, id, info, players(), score(u),
-				new JSONArray().put(id).put(BLINDS[level]).put(0).put(level + 1).put(left()).put(BLINDS[Math.min(level + 1, BLINDS.length - 1)]), time,
+				new JSONArray().put(id).put(BLINDS[level]).put(ante(level)).put(level + 1).put(left()).put(BLINDS[Math.min(level + 1, BLINDS.length - 1)]), time,
 				state, in(u), room != null);
 	}
 

@@ -291,6 +291,13 @@ public class Table {
 		all(9, id(h.players.get(0)), room.id);
 		h.sb = h.players.size() == 2 ? 0 : 1;
 		h.bb = h.sb + 1;
+		for (Seat p : h.players)
+			if (room.ante > 0) {
+				int n = Math.min(room.ante, room.chips[p.seat]);
+				pay(p, n);
+				p.bet -= n;
+				all(32, id(p), n, room.chips[p.seat], room.id);
+			}
 		blind(h.players.get(h.sb), room.bb / 2, 16);
 		blind(h.players.get(h.bb), room.bb, 10);
 		JSONArray ids = new JSONArray();

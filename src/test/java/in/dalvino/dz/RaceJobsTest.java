@@ -148,7 +148,7 @@ class RaceJobsTest {
 		waitUntil("the race info and rank", () -> shown("grp_daojishi") && text("txt_id").equals("#22") && text("txt_bisaixinxi").equals("1/2"));
 		waitUntil("the first blind step", () -> race(22).level == 1);
 		race(22).speed = 600;
-		waitUntil("the next blinds", () -> text("txt_blinds").equals(Constent.__("blinds") + ":15/30"));
+		waitUntil("the next blinds and ante", () -> text("txt_blinds").equals(Constent.__("blinds") + ":15/30") && text("txt_ante").equals(Constent.__("ante") + ":3"));
 		waitUntil("the break", () -> text("txt_foam").equals(Constent.__("isfoamtime")));
 		waitUntil("after the break", () -> text("txt_foam").isEmpty());
 		click("grp_bisaixinxi");
@@ -159,17 +159,21 @@ class RaceJobsTest {
 
 	@Test
 	@Order(6)
-	void allInToTheResultThenAgainOpensTheRoomList() throws Exception {
+	void antesThenAllInToTheResultThenAgainOpensTheRoomList() throws Exception {
 		int score = me.score;
 		while (!onRender(() -> shown("grp_win") || shown("grp_lose"))) {
 			waitUntil("my turn or the result", () -> shown("btn_raise") || shown("grp_win") || shown("grp_lose"));
-			if (onRender(() -> shown("btn_raise"))) {
+			if (onRender(() -> shown("btn_raise") && !antePaid())) {
+				click(onRender(() -> shown("btn_see")) ? "btn_see" : "btn_call");
+				waitUntil("the call or check played", () -> !shown("btn_raise"));
+			} else if (onRender(() -> shown("btn_raise"))) {
 				while (!text("btn_raise").equals(Constent.__("allin")))
 					click("btn_jia");
 				click("btn_raise");
 				waitUntil("the hand played", () -> !shown("btn_raise"));
 			}
 		}
+		assertTrue(onRender(RaceJobsTest::antePaid));
 		boolean won = onRender(() -> shown("grp_win"));
 		assertEquals(won ? "1" : "2", text(won ? "txt_winmingci" : "txt_losemingci"));
 		assertEquals(score + (won ? 2000 : 0), me.score);
@@ -192,6 +196,11 @@ class RaceJobsTest {
 		Table.turnTime = 300;
 		waitUntil("back in the hall", () -> game.getScreen() instanceof HallScreen && race(22).room == null && row("101") != null);
 		Table.turnTime = 24000;
+	}
+
+	/** Whether the table's history shows an ante of the second level paid; on the render thread. */
+	static boolean antePaid() {
+		return labels((Group) ((ScrollPane) find("sl_history")).getActor()).stream().anyMatch(l -> l.endsWith(Constent.__("bet") + Constent.__("ante") + "3"));
 	}
 
 	static Race race(int id) {

@@ -438,6 +438,7 @@ public class OneRoomData extends RoomInfo {
 	}
 
 	public void dataAnteBet(JSONArray data) {
+		setShangjia(data.optString(1), data.optInt(0));
 		Player player = playerMap.get(data.optString(1));
 		if (player != null) {
 			addBet(data.optInt(2));
