@@ -392,11 +392,15 @@ public class GameMain extends Game{
 				@Override
 				public void onConnect() {
 					System.out.println("服务器连接成功");
-					// Posted so the login screen is touched on the render thread; it must be
-					// non-null when the connection succeeds.
+					// Posted so the login screen is touched on the render thread; from the hall or a
+					// table it is posted again until the login screen has been made.
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
+							if (loginScreen == null) {
+								Gdx.app.postRunnable(this);
+								return;
+							}
 							loginScreen.connetSuccess(url);
 						}
 					});

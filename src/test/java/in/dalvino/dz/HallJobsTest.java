@@ -29,6 +29,7 @@ import in.dalvino.dz.screen.StartScreen;
 import in.dalvino.dz.tool.Util;
 import stubserver.Game.User;
 import stubserver.Hall;
+import stubserver.StubServer;
 
 /** Issue 7: the hall's dashboard, broadcasts, room lists, joining a table and logout, as a guest. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -149,6 +150,17 @@ class HallJobsTest {
 		waitUntil("the table", () -> game.getScreen() instanceof StartScreen && find("txt_roomtype") != null
 				&& text("txt_roomtype").equals(Constent.__("Normal") + "(102)") && showsText(stage().getRoot(), "Bot1"));
 		assertTrue(hall.rooms.get(102).users.contains(me));
+	}
+
+	@Test
+	@Order(7)
+	void withTheServerGoneTheRetryLeavesTheTableForTheLoginScreen() throws Exception {
+		int port = GameDriver.server.port();
+		GameDriver.server.stop();
+		waitUntil("the connectErr dialog", () -> shown("btn_queding") && text("txt_tip").equals(Constent.get("connectErr")));
+		GameDriver.server = new StubServer(port);
+		click("btn_queding");
+		enter();
 	}
 
 	static String text(String name) {
