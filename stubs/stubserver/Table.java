@@ -291,8 +291,8 @@ public class Table {
 		all(9, id(h.players.get(0)), room.id);
 		h.sb = h.players.size() == 2 ? 0 : 1;
 		h.bb = h.sb + 1;
-		for (Seat p : h.players)
-			if (room.ante > 0) {
+		if (room.ante > 0)
+			for (Seat p : h.players) {
 				int n = Math.min(room.ante, room.chips[p.seat]);
 				pay(p, n);
 				p.bet -= n;
