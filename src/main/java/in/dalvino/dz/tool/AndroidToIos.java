@@ -212,6 +212,10 @@ public class AndroidToIos {
 	public Handler gameTipsHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1:
+				// the player gives up on a connection that cannot go on: the game ends
+				Gdx.app.exit();
+				break;
 			}
 		}
 	};
