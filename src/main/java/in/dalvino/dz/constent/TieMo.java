@@ -7,6 +7,7 @@ import in.dalvino.dz.GameMain;
 import in.dalvino.dz.model.SelectUrls;
 import in.dalvino.dz.screen.LoginScreen;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -55,8 +56,8 @@ public class TieMo {
 		}
 	}
 	public static void getTieMo(int type){
-		// Index 3 (bg.ogg) is streamed with no size limit. The others go through the fixed 50 KB
-		// buffer.
+		// Index 3 (bg.ogg) is streamed straight to its file. The others are read whole into memory
+		// first.
 		if(type==3){
 			downMp3(ComInterFace.tiemourl+names[type],GameMain.filePath+"/",names[type]);
 		}else{
@@ -68,15 +69,14 @@ public class TieMo {
 	public static void getBg(final String url,final String pathName,final String fileName,final int type){   
 		new Thread(new Runnable() {   
 			public void run() {   
-				// Files over 51200 bytes fill the buffer. read then gets a length of 0 and returns
-				// 0 without end of stream, so download loops forever.
-				byte[] bytes=new byte[1024*50]; 
+				// The buffer starts at 50 KB and grows as the asset needs.
+				ByteArrayOutputStream bytes=new ByteArrayOutputStream(1024*50); 
 				int numBytes=0;
 				numBytes=download(bytes, url);
 				System.err.println("fileName:"+numBytes);
 				// Both a failure and an empty body return 0, so an empty file is never written.
 				if(numBytes!=0){
-					writeFileToSD(fileName,pathName,bytes,numBytes,type);
+					writeFileToSD(fileName,pathName,bytes.toByteArray(),numBytes,type);
 				}else{
 					LoginScreen.initProperties++;
 				}
@@ -111,13 +111,13 @@ public class TieMo {
 			}      
 		}).start();   
 	}  
-	public static int download(byte[] out,String url) {   
+	public static int download(ByteArrayOutputStream out,String url) {   
 		InputStream input = null;   
 		int readBytes=0;
 		try {   
 			System.err.println("开始读取"+url);   
 			HttpURLConnection conn  = null;   
-			// Reads into out from offset 0 and returns the total byte count. Any exception gives
+			// Appends the whole body to out and returns the total byte count. Any exception gives
 			// 0.
 			conn = (HttpURLConnection)new URL(url).openConnection();   
 			conn.setConnectTimeout(5000);   
@@ -127,9 +127,11 @@ public class TieMo {
 			conn.setUseCaches(true);   
 			conn.connect();   
 			input = conn.getInputStream();
+			byte[] buffer=new byte[1024];
 			for (;;) {
-				int length = input.read(out, readBytes, (out.length-readBytes));
+				int length = input.read(buffer);
 				if (length == -1) break;
+				out.write(buffer, 0, length);
 				readBytes += length;
 			}
 			conn.disconnect();
