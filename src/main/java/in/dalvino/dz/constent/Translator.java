@@ -8,6 +8,7 @@ import in.dalvino.dz.GameMain;
 import in.dalvino.dz.model.SelectUrls;
 import in.dalvino.dz.screen.LoginScreen;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -199,11 +200,11 @@ public class Translator {
 	}
 
 	public static void getProperties(String url, String dirName, String fileName) throws IOException { 
-		byte[] bytes=new byte[1024*50]; 
+		ByteArrayOutputStream bytes=new ByteArrayOutputStream(1024*50); 
 		int numBytes=0;
 		numBytes=download(bytes, url);
 		if(numBytes!=0){
-			writeFile(dirName, fileName,bytes,numBytes); 
+			writeFile(dirName, fileName,bytes.toByteArray(),numBytes); 
 			System.err.println("开始写入内存："+fileName);
 		}else{
 			LoginScreen.initProperties++;
@@ -211,9 +212,8 @@ public class Translator {
 	}
 	/**
 	 * Same as TieMo.download but with no read timeout, so a stalled server can block this thread.
-	 * The same 50 KB limit applies.
 	 */
-	public static int download(byte[] out,String url) {   
+	public static int download(ByteArrayOutputStream out,String url) {   
 		InputStream input = null;   
 		int readBytes=0;
 		try {   
@@ -226,9 +226,11 @@ public class Translator {
 			conn.setUseCaches(true);   
 			conn.connect();   
 			input = conn.getInputStream();
+			byte[] buffer=new byte[1024];
 			for (;;) {
-				int length = input.read(out, readBytes, (out.length-readBytes));
+				int length = input.read(buffer);
 				if (length == -1) break;
+				out.write(buffer, 0, length);
 				readBytes += length;
 			}
 			conn.disconnect();
