@@ -22,9 +22,8 @@ public class GetAvatar {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Images larger than 100 KB are cut off: once the buffer fills, read is asked for
-				// zero bytes and returns 0, so the loop keeps spinning without reaching -1.
-				byte[] myByte = new byte[102400];
+				// The buffer starts at 100 KB and grows as the image needs.
+				ByteArrayOutputStream myByte = new ByteArrayOutputStream(102400);
 				int dataLength = 0;
 				// The file name keeps its leading "/", so it is appended directly to the directory
 				// path.
@@ -34,8 +33,8 @@ public class GetAvatar {
 				// Zero length, from an empty body or any exception, is reported as a failure with
 				// null bytes.
 				if (dataLength != 0) {
-					avatarRev.revBtype(myByte, dataLength);
-					writeFileToSD(fileName, myByte, dataLength);
+					avatarRev.revBtype(myByte.toByteArray(), dataLength);
+					writeFileToSD(fileName, myByte.toByteArray(), dataLength);
 				} else {
 					avatarRev.revBtype(null, 0);
 				}
@@ -44,7 +43,7 @@ public class GetAvatar {
 		}).start();
 	}
 
-	public static int download(byte[] buffer, String getUrl) {
+	public static int download(ByteArrayOutputStream out, String getUrl) {
 		URL url;
 		InputStream is = null;
 		try {
@@ -58,11 +57,13 @@ public class GetAvatar {
 			is = conn.getInputStream();
 			int readLen = 0;
 			int dataLength = 0;
+			byte[] buffer = new byte[1024];
 			while (true) {
-				readLen = is.read(buffer, dataLength, buffer.length - dataLength);
+				readLen = is.read(buffer);
 				if (readLen == -1) {
 					break;
 				}
+				out.write(buffer, 0, readLen);
 				dataLength += readLen;
 			}
 			conn.disconnect();
