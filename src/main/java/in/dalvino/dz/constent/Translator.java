@@ -31,15 +31,16 @@ public class Translator {
 	public static I18NBundle actionBundle = null;
 	/**
 	 * getProperties handles its own empty downloads. This catch only counts exceptions, so each
-	 * call adds one to initProperties.
+	 * call adds one to initProperties. Returns whether the bundle was downloaded and written.
 	 */
-	public static void initFromServer(String key){
+	public static boolean initFromServer(String key){
 		try {
-			getProperties(ComInterFace.propertiesUrl+"MyBundle_"+key+".properties", 
+			return getProperties(ComInterFace.propertiesUrl+"MyBundle_"+key+".properties", 
 					GameMain.filePath+"/", "MyBundle_"+key+".properties");
 		} catch (Exception e) {
 			System.err.println("服务器读取失败："+key);
 			LoginScreen.initProperties++;
+			return false;
 		}
 	}
 	public static void initActionValues(){
@@ -59,15 +60,18 @@ public class Translator {
 			JSONArray localBundles=new JSONArray(ComInterFace.propreBundles);
 			for (int j = 0; j < serverBundles.length(); j++) {
 				// As in TieMo, each version slot is counted once, whether it is downloaded or
-				// skipped.
+				// skipped. The newer version is recorded only once its bundle is written.
 				if(serverBundles.optInt(j)>localBundles.optInt(j)){
-					localBundles.put(j,serverBundles.optInt(j));
+					boolean got;
 					if(j==0){
-						Translator.initFromServer("actions");
+						got=Translator.initFromServer("actions");
 					}else{
 						// Needs serverBundles.length() ≤ langMapArray.length+1 (6); a longer array
 						// throws.
-						Translator.initFromServer(Translator.langMapArray[j-1]);
+						got=Translator.initFromServer(Translator.langMapArray[j-1]);
+					}
+					if(got){
+						localBundles.put(j,serverBundles.optInt(j));
 					}
 				}else{
 					LoginScreen.initProperties++;
@@ -199,7 +203,7 @@ public class Translator {
 		}
 	}
 
-	public static void getProperties(String url, String dirName, String fileName) throws IOException { 
+	public static boolean getProperties(String url, String dirName, String fileName) throws IOException { 
 		ByteArrayOutputStream bytes=new ByteArrayOutputStream(1024*50); 
 		int numBytes=0;
 		numBytes=download(bytes, url);
@@ -209,6 +213,7 @@ public class Translator {
 		}else{
 			LoginScreen.initProperties++;
 		}
+		return numBytes!=0;
 	}
 	/**
 	 * Same as TieMo.download but with no read timeout, so a stalled server can block this thread.
