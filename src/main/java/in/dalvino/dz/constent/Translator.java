@@ -90,8 +90,8 @@ public class Translator {
 	public static void changeLan(String lan){
 		currLang=lan;
 		try {
-			// Uses Gdx.files.internal on filePath, unlike initActionValues which uses absolute.
-			FileHandle fh = Gdx.files.internal(GameMain.filePath+"/MyBundle");  
+			// The downloaded bundles are on local storage under filePath, as in initActionValues.
+			FileHandle fh = Gdx.files.absolute(GameMain.filePath+"/MyBundle");  
 			Locale locale;
 			if(currLang.contains("_")){
 				String[] lang=currLang.split("_");
