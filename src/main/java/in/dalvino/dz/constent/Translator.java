@@ -166,15 +166,21 @@ public class Translator {
 		return inputStream;     
 	} 
 	/**
-	 * A stored language overrides currLang. Here the whole code, such as "zh_JT", becomes the
-	 * language with an empty country and is not split on "_".
+	 * A stored language overrides currLang. A "_" code splits into language and country, as in
+	 * changeLan.
 	 */
 	public static void init(FileHandle fh){
 		if(!(Setting.settingsPre.getString("language", "").equals(""))){
 			currLang=Setting.settingsPre.getString("language", "");
 		}
 		if(currLang != null && !currLang.equals("")){
-			Locale locale = new Locale(currLang,"");
+			Locale locale;
+			if(currLang.contains("_")){
+				String[] lang=currLang.split("_");
+				locale = new Locale(lang[0],lang[1]);
+			}else{
+				locale = new Locale(currLang,"");
+			}
 			myBundle = I18NBundle.createBundle(fh, locale);
 		}
 		else{
@@ -195,10 +201,9 @@ public class Translator {
 					currLang=myBundle.getLocale().getLanguage();
 				}
 			} catch (Exception e) {
-				// The fallback builds the language "zh_JT" unsplit, in the same way.
-				Locale locale = new Locale("zh_JT", "");
+				Locale locale = new Locale("zh", "JT");
 				myBundle = I18NBundle.createBundle(fh, locale);
-				currLang=myBundle.getLocale().getLanguage();
+				currLang="zh_JT";
 			}
 		}
 	}
