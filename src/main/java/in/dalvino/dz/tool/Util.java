@@ -629,6 +629,7 @@ public class Util {
 		potPixmap.drawPixmap(pixmap, 0, 0, 0, 0, originalWidth, originalHeight);
 		pixmap.dispose();
 		Texture temp = new Texture(potPixmap);
+		potPixmap.dispose();
 		temp.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		if (img!=null){
 			img.setDrawable(new TextureRegionDrawable(new TextureRegion(temp, 0, 0, originalWidth, originalHeight)));
