@@ -140,13 +140,13 @@ public class Util {
 	 */
 	public static String getTimeForInt(int k) {
 		String time="";
-		if (k>3600) {
+		if (k>=3600) {
 			int hour=k/3600;
 			int a=k%3600;
 			int min=a/60;
 			int s=a%60;
 			time=getDoubelString(hour)+":"+getDoubelString(min)+":"+getDoubelString(s);
-		}else if(k>60) {
+		}else if(k>=60) {
 			int min=k/60;
 			int s=k%60;
 			time=getDoubelString(min)+":"+getDoubelString(s);
@@ -163,7 +163,7 @@ public class Util {
 	 */
 	public static int getMinForInt(int k) {
 		int min=0;
-		if (k>60) {
+		if (k>=60) {
 			min=k/60;
 		}
 		return min;
@@ -397,7 +397,7 @@ public class Util {
 	* @return 是整数返回true,否则返回false
 	*/
 	public static boolean isNumeric(String str){
-		Pattern pattern = Pattern.compile("[0-9]*");
+		Pattern pattern = Pattern.compile("[0-9]+");
 		Matcher isNum = pattern.matcher(str);
 		if( !isNum.matches() ){
 			return false;
