@@ -813,6 +813,7 @@ public class HallScreen extends GameScreen<GameMain> {
 		if (sysFonts.size() >= 20) {
 			sysFonts.get(0).dispose();
 			sysFonts.remove(0);
+			grp_guangbotexts.setHeight(grp_guangbotexts.getHeight() - sysLabels.get(0).getMinHeight() - 10);
 			sysLabels.get(0).remove();
 			sysLabels.removeElementAt(0);
 			labas.get(0).remove();
