@@ -653,7 +653,7 @@ public class StartScreen extends GameScreen<GameMain> {
 	 */
 	public void actionShowId(JSONArray cmdInfo) {
 		String id = cmdInfo.optString(cmdInfo.length() - 1);
-		if (roomData.roomDataMap.get(id).isSelfId(id)) {
+		if (roomData.roomDataMap.get(id).isSelfId(cmdInfo.optString(1))) {
 			buttonMap.get(id).showId();
 		}
 	}
