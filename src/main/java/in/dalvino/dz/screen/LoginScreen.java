@@ -115,7 +115,7 @@ public class LoginScreen extends GameScreen<GameMain> {
 		addListener();
 		object = new JSONObject();
 		try {
-			object.put("timezone", "UTC+" + TimeZone.getDefault().getRawOffset() / 3600000);
+			object.put("timezone", "UTC" + (TimeZone.getDefault().getRawOffset() >= 0 ? "+" : "") + TimeZone.getDefault().getRawOffset() / 3600000);
 			object.put("lan", Translator.currLang);
 			object.put("platform", Constent.platform);
 			object.put("model", "iphone");
