@@ -93,35 +93,33 @@ public class Tip extends Group {
 		// With no cancel button, OK is centred on the screen.
 		btn_queding.setX(isShowCancel ? defaultX : Constent.WIDTH / 2 - btn_queding.getWidth() / 2f);
 
-		if (quedingEvent != null) {
-			// Removes the default listener too, so the replacement must also remove the prompt and
-			// clear the text itself.
-			btn_queding.clearListeners();
-			btn_queding.addListener(new ClickListener() {
-				@Override
-				public void clicked(InputEvent event, float x, float y) {
-					Util.playClickSound();
-					remove();
-					tipLab.setText("");
+		// Removes the earlier prompt's listener too, so the replacement must also remove the prompt
+		// and clear the text itself; a null callback leaves only that.
+		btn_queding.clearListeners();
+		btn_queding.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				Util.playClickSound();
+				remove();
+				tipLab.setText("");
+				if (quedingEvent != null)
 					quedingEvent.queding();
-					super.clicked(event, x, y);
-				}
-			});
-		}
-		if (quxiaoEvent != null) {
-			btn_quxiao.clearListeners();
-			btn_quxiao.addListener(new ClickListener() {
-				@Override
-				public void clicked(InputEvent event, float x, float y) {
-					Util.playClickSound();
-					remove();
-					tipLab.setText("");
-					// The cancel callback is fired through the same queding() method as OK.
+				super.clicked(event, x, y);
+			}
+		});
+		btn_quxiao.clearListeners();
+		btn_quxiao.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				Util.playClickSound();
+				remove();
+				tipLab.setText("");
+				// The cancel callback is fired through the same queding() method as OK.
+				if (quxiaoEvent != null)
 					quxiaoEvent.queding();
-					super.clicked(event, x, y);
-				}
-			});
-		}
+				super.clicked(event, x, y);
+			}
+		});
 	}
 
 	public void changeLanText() {
