@@ -509,6 +509,10 @@ public class SelfSet extends Group implements Disposable {
                 screen.showTishi(__("enterpassword"));
                 return;
             }
+            if(!renewpwd.equals(newpwd)){
+                screen.showTishi(__("differentPassword"));
+                return;
+            }
             if(renewpwd.equals(oldpwd)){
                 screen.showTishi(__("noChange"));
                 return;
@@ -663,6 +667,9 @@ public class SelfSet extends Group implements Disposable {
                             @Override
                             public void run() {
                                 Pixmap p=new Pixmap(Constent.avatarBytes,0,Constent.avatarBytes.length);
+                                if(t!=null){
+                                    t.dispose();
+                                }
                                 t=new Texture(p,false);
                                 t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                                 avatar.setDrawable(new TextureRegionDrawable(new TextureRegion(t)));
@@ -712,6 +719,7 @@ public class SelfSet extends Group implements Disposable {
                     @Override
                     public void run() {
                         try {
+                            JSONArray array = new JSONArray(result);
                             if (font != null) {
                                 font.dispose();
                                 font = null;
@@ -719,7 +727,6 @@ public class SelfSet extends Group implements Disposable {
                             font = Constent.getFontByString(result + __("out")
                                             + __("Normal") + __("SNG") + __("MTT")
                                             + __("HU"), 24);
-                            JSONArray array = new JSONArray(result);
                             none.setVisible(array.length()==0);
                             if(jjInfoGroup==null){
                                 jjInfoGroup=new Group();
@@ -773,6 +780,7 @@ public class SelfSet extends Group implements Disposable {
             font.dispose();
             font = null;
         }
+        fengexian.dispose();
     }
 
 }
