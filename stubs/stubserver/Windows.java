@@ -25,6 +25,8 @@ public class Windows {
 	/** Online award waits in minutes and amounts; login award amounts by day: the client's constants. */
 	static final int[] ONLINE_WAIT = { 1, 5, 15, 45 }, ONLINE_AWARD = { 30, 50, 80, 100 }, LOGIN_AWARD = { 50, 80, 100, 120 };
 	static final Map<User, Windows> states = new HashMap<User, Windows>();
+	/** When set, what the ranking pages answer instead of the ranking. */
+	public static String rankingAnswer;
 
 	final User user;
 	/** The online award counts from the session's first use here (the hall's first request). */
@@ -130,6 +132,8 @@ public class Windows {
 		for (String pair : body.split("&"))
 			form.put(pair.split("=", 2)[0], pair.contains("=") ? pair.split("=", 2)[1] : "");
 		synchronized (game) {
+			if (name.endsWith("Ranking") && rankingAnswer != null)
+				return rankingAnswer;
 			if (name.endsWith("Ranking"))
 				return ranking(game, name.equals("getScoreRanking"), Integer.parseInt(form.getOrDefault("page", "1")),
 						Integer.parseInt(form.getOrDefault("size", "50")));

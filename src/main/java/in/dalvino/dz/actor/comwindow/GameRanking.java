@@ -199,8 +199,8 @@ public class GameRanking extends Group implements Disposable{
 			sp.setWidget(group);
 			sp.setScrollY(0);
 		}else{
-			// The waiting overlay is hidden only after a successful parse. If the request fails,
-			// is cancelled, or throws a JSON error, it stays on screen.
+			// The waiting overlay is hidden once the list is shown, or when the request fails, is
+			// cancelled or brings no JSON array; the tab then asks again the next time it is shown.
 			screen.showWaiting();
 			Net.HttpRequest hr = new Net.HttpRequest(Net.HttpMethods.POST);
 			hr.setContent("page=1&size=50");
@@ -226,10 +226,12 @@ public class GameRanking extends Group implements Disposable{
 
 				@Override
 				public void failed(Throwable t) {					
+					screen.hideWaiting();
 				}
 
 				@Override
 				public void cancelled() {					
+					screen.hideWaiting();
 				}
 				
 			});
@@ -243,11 +245,11 @@ public class GameRanking extends Group implements Disposable{
 	
 	private void initScroll(String result,int type) {
 		try {
+			JSONArray cmdInfo = new JSONArray(result);
 			// a non-empty name marks the group as already loaded
 			groups[type].setName(type+"");
-			JSONArray cmdInfo = new JSONArray(result);
-			// entry 0 is skipped, rank n is at index n
-			int size = cmdInfo.length() -1;
+			// entry 0 is skipped, rank n is at index n; an empty array lists nobody
+			int size = Math.max(cmdInfo.length() -1, 0);
 			
 
 			int myrankIndex = 0;
@@ -294,7 +296,10 @@ public class GameRanking extends Group implements Disposable{
 			if(myrankIndex == 0){
 				others[type][0] = ">" +size;
 				
-				if(type == 0){
+				if(size == 0){
+					// nobody listed: there is no last place to measure the gap against
+					others[type][1] = "";
+				}else if(type == 0){
 					// The gap is counted against the last listed player, entry number size. For
 					// example, a last score of 5000 against an own score of 3200 shows 1800 with
 					// {1} = 50.
@@ -318,6 +323,7 @@ public class GameRanking extends Group implements Disposable{
 			screen.hideWaiting();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			screen.hideWaiting();
 		}
 		
 	}
