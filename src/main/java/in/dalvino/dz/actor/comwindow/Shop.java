@@ -173,6 +173,7 @@ public class Shop extends Group implements Disposable {
 
 	@Override
 	public void dispose() {
-
+		editor.dispose();
+		atlas.dispose();
 	}
 }
