@@ -222,6 +222,7 @@ public class GameSet extends Group implements Disposable{
 				Setting.musicVolume = sli_music.getValue()/100;
 
 				Setting.settingsPre.putFloat("musicVolume", Setting.musicVolume);
+				Setting.settingsPre.putBoolean("musicEnabled", Setting.musicEnabled);
 				Setting.settingsPre.flush();
 
 				super.touchDragged(event, x, y, pointer);
@@ -348,10 +349,11 @@ public class GameSet extends Group implements Disposable{
 					sli_music.setValue(0);
 				}
 
+	    		Setting.musicEnabled = !(sli_music.getValue() == 0);
 	    		Setting.settingsPre.putFloat("musicVolume", Setting.musicVolume);
+				Setting.settingsPre.putBoolean("musicEnabled", Setting.musicEnabled);
 				Setting.settingsPre.flush();
 
-	    		Setting.musicEnabled = !(sli_music.getValue() == 0);
 				cb_music.setChecked((sli_music.getValue() == 0));
 				super.clicked(event, x, y);
 			}
@@ -369,10 +371,11 @@ public class GameSet extends Group implements Disposable{
 					sli_music.setValue(100);
 				}
 
+				Setting.musicEnabled = !(sli_music.getValue() == 0);
 	    		Setting.settingsPre.putFloat("musicVolume", Setting.musicVolume);
+				Setting.settingsPre.putBoolean("musicEnabled", Setting.musicEnabled);
 				Setting.settingsPre.flush();
 
-				Setting.musicEnabled = !(sli_music.getValue() == 0);
 				cb_music.setChecked((sli_music.getValue() == 0));
 				super.clicked(event, x, y);
 			}
