@@ -234,22 +234,18 @@ public class GameTask extends Group implements Disposable {
 					taskDatas.remove(key);
 					taskDatas.put(key, jo.toString());
 				}
-
-				// isHaveInit is set only after the last element, so an empty list or a
-				// JSONException leaves the window uninitialised.
-				if (i == list.length() - 1) {
-					isHaveInit = true;
-					// The list is built on the render thread because scene actors should only be
-					// changed there.
-					Gdx.app.postRunnable(new Runnable() {
-						@Override
-						public void run() {
-							showUnComplete();
-						}
-					});
-
-				}
 			}
+			// isHaveInit is set once the whole list is read, an empty one too; a JSONException
+			// leaves the window uninitialised.
+			isHaveInit = true;
+			// The list is built on the render thread because scene actors should only be changed
+			// there.
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					showUnComplete();
+				}
+			});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

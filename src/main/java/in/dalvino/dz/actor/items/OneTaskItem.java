@@ -151,9 +151,9 @@ public class OneTaskItem {
 			txt_jindushuzi.setText(Constent.__("Complete")
 					+ ": " + time + "/" + repeatTime);
 			grp_jinxin.setVisible(!isCompleted);
-			// With repeatTime 0 and time 0 the cap above sets isGetBtn, but the division gives NaN
-			// for the width.
-			pro.setWidth(isCompleted ? 232f :  ((float)time / (float)repeatTime * 232f));
+			// With repeatTime 0 the cap above sets isGetBtn and the bar is full; the division
+			// would give NaN for the width.
+			pro.setWidth(isCompleted || repeatTime == 0 ? 232f :  ((float)time / (float)repeatTime * 232f));
 			btn_lingjiang.setVisible(isCompleted ? false : isGetBtn);
 			img_wangcheng.setVisible(isCompleted);
 		} catch (JSONException e) {
@@ -179,7 +179,7 @@ public class OneTaskItem {
 			time=getRepeattime();
 			setGanGet();
 		}
-		pro.setWidth((float)time / (float)getRepeattime() * 232f);
+		pro.setWidth(getRepeattime() == 0 ? 232f : (float)time / (float)getRepeattime() * 232f);
 		txt_jindushuzi.setText(Constent.__("Complete")+": "+time+"/"+getRepeattime());
 	}
 	
