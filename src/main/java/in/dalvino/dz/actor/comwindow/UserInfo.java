@@ -195,6 +195,8 @@ public class UserInfo extends Group implements Disposable
 	}
 	Label none;
 	private void getSaiji(Player player){
+		// the previous player's records go before this player's are asked for
+		if(jjInfoGroup != null) jjInfoGroup.clear();
 		Net.HttpRequest hr = new Net.HttpRequest(Net.HttpMethods.GET);
 		hr.setUrl(ComInterFace.comIntefaceUrl + "getSaiJi?userName=" + player.getUserName());
 		Gdx.net.sendHttpRequest(hr, new Net.HttpResponseListener() {
@@ -208,6 +210,7 @@ public class UserInfo extends Group implements Disposable
 					@Override
 					public void run() {
 						try {
+							JSONArray array = new JSONArray(result);
 							// Each response builds a new font, so the previous one is disposed
 							// first to avoid leaking its texture.
 							if(font != null) {
@@ -217,7 +220,6 @@ public class UserInfo extends Group implements Disposable
 							// The font is built from the response text plus every translated label
 							// an item may show, so all glyphs are present.
 							font = Constent.getFontByString(result+Constent.__("out")+ Constent.__("Normal")+Constent.__("SNG")+Constent.__("MTT")+Constent.__("HU"),18);
-							JSONArray array = new JSONArray(result);
 							none.setVisible(array.length() == 0);
 
 							if(jjInfoGroup == null) jjInfoGroup = new Group();
