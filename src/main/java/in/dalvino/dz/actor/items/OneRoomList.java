@@ -172,8 +172,8 @@ public class OneRoomList {
 		dengji.setVisible(true);
 		group.addActor(dengji);
 		
-		// These are re-read from the JSON because updateCount may have changed player before the
-		// group existed.
+		// These are re-read from the JSON, which updateCount keeps up to date even before the group
+		// exists.
 		player=object.optInt("player");
 		maxPlayer=object.optInt("maxPlayer");
 		
@@ -309,6 +309,7 @@ public class OneRoomList {
 		// player is stored even when the group has not been built yet, so initGroup picks up the
 		// latest value.
 		player=count;
+		object.put("player", count);
 		if(group==null)return;
 		renshu.setText(player+"/"+maxPlayer);
 		initPlayer();
@@ -364,8 +365,8 @@ public class OneRoomList {
 	 * @param isDengji
 	 */
 	public void setDengji(boolean isDengji) {
-		// Only the label and sort key are updated; the isDengji field itself is left unchanged.
-		// Before initGroup this returns without updating sort[5].
+		// Before initGroup only the field is stored and this returns without updating sort[5].
+		this.isDengji=isDengji;
 		if(dengji==null)return;
 		if(isStart){
 			dengji.setText(Constent.__("playing"));
@@ -379,11 +380,10 @@ public class OneRoomList {
 		}
 		zaiwan.setVisible(isPlaying);
 		if(type==1){
-			// sort[5] is recomputed from the argument only, so a started item moves from 0 to 1 or
-			// 2.
-			sort[5]=isDengji?2:1;
+			// as in init: a started item stays at 0
+			sort[5]=isStart?0:isDengji?2:1;
 		}else if(type==2){
-			sort[5]=isDengji?2:1;
+			sort[5]=isStart?0:isDengji?2:1;
 		}
 	}
 	boolean isPlaying=false;
