@@ -114,7 +114,7 @@ public class RoomList extends Group implements Disposable{
 	int nowType=1;
 	/**目前页面数*/
 	int nowPage=0;
-	BitmapFont font;
+	BitmapFont font, windowFont;
 	Label.LabelStyle style;
 	float touchDownX;
 	float touchDraggedX;
@@ -150,7 +150,7 @@ public class RoomList extends Group implements Disposable{
 				Actions.rotateTo(0))));
 		// An invisible, untouchable window of 138 by 510 clips the spinning decoration so it is
 		// only drawn inside that area.
-		Window guangbo = new Window("", new Window.WindowStyle(new BitmapFont(), Color.BLACK, null));
+		Window guangbo = new Window("", new Window.WindowStyle(windowFont = new BitmapFont(), Color.BLACK, null));
 		guangbo.setSize(138, 510);
 		guangbo.setPosition(15, 0);
 		guangbo.setTouchable(Touchable.disabled);
@@ -881,8 +881,8 @@ public class RoomList extends Group implements Disposable{
 		txt_fanye.setText((nowPage+1)+"/"+allPage);
 	}
 	/**
-	 * Picks the room with the lowest value in the players column (column 1 for MTT) and joins it
-	 * directly for normal or heads-up tables, or opens the join view for races.
+	 * Picks the room with the lowest value in the players column (column 4 for SNG, column 1 for
+	 * MTT) and joins it directly for normal or heads-up tables, or opens the join view for races.
 	 */
 	public void quickStart(){
 		if(lists.size()<=0){
@@ -895,7 +895,7 @@ public class RoomList extends Group implements Disposable{
 			String s=it.next();
 			list.add(lists.get(s));
 		}
-		int sort=nowType==3 ? 1 : 3;
+		int sort=nowType==3 ? 1 : nowType==2 ? 4 : 3;
 		for(int i=0;i<list.size();i++){
 			for(int j=0;j<list.size()-i-1;j++){
 				if(list.get(j+1).getSort()[sort]<list.get(j).getSort()[sort]){
@@ -1046,6 +1046,7 @@ public class RoomList extends Group implements Disposable{
 	@Override
 	public void dispose() {
 		editor.dispose();
+		windowFont.dispose();
 		if(font!=null){
 			font.dispose();
 			font=null;
