@@ -8,6 +8,7 @@ import static in.dalvino.dz.GameDriver.stage;
 import static in.dalvino.dz.GameDriver.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,8 +26,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import in.dalvino.dz.constent.ComInterFace;
 import in.dalvino.dz.constent.Constent;
 import in.dalvino.dz.constent.Setting;
+import in.dalvino.dz.constent.Translator;
+import in.dalvino.dz.screen.GameScreen;
 import in.dalvino.dz.screen.HallScreen;
 import in.dalvino.dz.tool.Util;
 import stubserver.Game.User;
@@ -119,11 +124,13 @@ class HallWindowsTest {
 
 	@Test
 	@Order(6)
-	void theShopShowsTheScore() throws Exception {
+	void theShopShowsTheScoreAndLetsGoOfItsTexturesOnClose() throws Exception {
+		int textures = onRender(() -> Texture.getNumManagedTextures());
 		click("btn_shangcheng");
 		waitUntil("the shop", () -> game.shop != null && game.shop.getStage() != null && ((Label) game.shop.findActor("txt_score"))
 				.getText().toString().equals(Util.getStringForScore(me.score)));
 		click("btn_close");
+		assertEquals(textures, onRender(() -> Texture.getNumManagedTextures()));
 	}
 
 	@Test
@@ -137,6 +144,83 @@ class HallWindowsTest {
 		}
 		click("btn_close");
 		waitUntil("help closed", () -> find("txt_help") == null);
+	}
+
+	@Test
+	@Order(8)
+	void aPromptsButtonsRunOnlyItsOwnCallbacks() throws Exception {
+		String lang = Translator.currLang;
+		int zone = Setting.timezone, other = lang.equals("de") ? 3 : 2;
+		click("btn_shezhi");
+		// a zone picked and refused on the way back from the sound tab goes back
+		click("btn_right");
+		click("btn_soundset");
+		click("btn_gameset");
+		waitUntil("the zone question", () -> shown("txt_tip") && text(Constent.__("ischangetimezone")));
+		click("btn_quxiao");
+		// picked again, it stays picked when the language question is cancelled: closing asks about it
+		click("btn_right");
+		click("img_lan" + other);
+		waitUntil("the language question", () -> shown("txt_tip") && text(Constent.__("whetherChangeLanguage")));
+		click("btn_quxiao");
+		click("btn_close");
+		waitUntil("the zone question", () -> shown("txt_tip") && text(Constent.__("ischangetimezone")));
+		click("btn_quxiao");
+		assertEquals(zone, Setting.timezone);
+		// a notice without callbacks, as a race's refund, after a cancelled language question
+		click("btn_shezhi");
+		click("img_lan" + other);
+		waitUntil("the language question", () -> shown("txt_tip") && text(Constent.__("whetherChangeLanguage")));
+		click("btn_quxiao");
+		onRender(() -> {
+			((GameScreen<?>) game.getScreen()).showTip("refunded", null, null, false, false);
+			return null;
+		});
+		waitUntil("the notice", () -> shown("txt_tip") && text("refunded"));
+		click("btn_queding");
+		waitUntil("the notice closed", () -> !shown("txt_tip"));
+		assertEquals(lang, Translator.currLang);
+		click("btn_close");
+	}
+
+	@Test
+	@Order(9)
+	void theMusicSliderDraggedToZeroKeepsTheSoundsOffForTheNextStart() throws Exception {
+		click("btn_shezhi");
+		click("btn_soundset");
+		waitUntil("the sound tab", () -> shown("sli_music"));
+		onRender(() -> {
+			Actor slider = find("sli_music");
+			Vector2 from = stage().stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(slider.getWidth() / 2, slider.getHeight() / 2)));
+			Vector2 to = stage().stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(-20, slider.getHeight() / 2)));
+			stage().touchDown((int) from.x, (int) from.y, 0, 0);
+			stage().touchDragged((int) to.x, (int) to.y, 0);
+			stage().touchUp((int) to.x, (int) to.y, 0, 0);
+			return null;
+		});
+		assertFalse(Setting.settingsPre.getBoolean("musicEnabled", true));
+		click("cb_music");
+		assertTrue(Setting.settingsPre.getBoolean("musicEnabled", false));
+		click("btn_close");
+	}
+
+	@Test
+	@Order(10)
+	void theRankingEndsItsWaitingWhenItsListFailsIsNoListOrIsEmpty() throws Exception {
+		String url = ComInterFace.comIntefaceUrl;
+		// no interface server, an answer that is no list, an empty list; the rank label shows
+		for (String[] c : new String[][] { { "http://127.0.0.1:1/", null, "" }, { url, "", "" }, { url, "[]", ">0" } }) {
+			ComInterFace.comIntefaceUrl = c[0];
+			Windows.rankingAnswer = c[1];
+			click("btn_paihang");
+			waitUntil("the ranking", () -> shown("txt_ranking"));
+			// its list asked for and answered
+			Thread.sleep(1000);
+			waitUntil("the waiting view gone", () -> !shown("group_waiting") && ((Label) find("txt_ranking")).getText().toString().equals(c[2]));
+			click("btn_close");
+		}
+		ComInterFace.comIntefaceUrl = url;
+		Windows.rankingAnswer = null;
 	}
 
 	/** The claim button of the task's row. */

@@ -123,10 +123,16 @@ class ProfileJobsTest {
 
 	@Test
 	@Order(4)
-	void passwordChangesOnTheServerAndInTheKeptCredentials() throws Exception {
+	void passwordChangesOnTheServerAndInTheKeptCredentialsOnceConfirmed() throws Exception {
 		type("txt_jiumima", "secret1");
 		type("txt_xinmima", "secret2");
 		type("txt_querenmima", "secret2");
+		// typed anew after its confirmation, the new password is refused until it is confirmed too
+		type("txt_xinmima", "secret3");
+		click("btn_queren");
+		waitUntil("the hint", () -> __("differentPassword").equals(tishi()));
+		assertEquals(MD5.md5("secret1").toLowerCase(), user.pwd);
+		type("txt_xinmima", "secret2");
 		click("btn_queren");
 		String md5 = MD5.md5("secret2").toLowerCase();
 		waitUntil("the kept password", () -> md5.equals(Gdx.app.getPreferences("user").getString("pwd")));
