@@ -208,19 +208,31 @@ class HallWindowsTest {
 	@Order(10)
 	void theRankingEndsItsWaitingWhenItsListFailsIsNoListOrIsEmpty() throws Exception {
 		String url = ComInterFace.comIntefaceUrl;
-		// no interface server, an answer that is no list, an empty list; the rank label shows
-		for (String[] c : new String[][] { { "http://127.0.0.1:1/", null, "" }, { url, "", "" }, { url, "[]", ">0" } }) {
-			ComInterFace.comIntefaceUrl = c[0];
-			Windows.rankingAnswer = c[1];
-			click("btn_paihang");
-			waitUntil("the ranking", () -> shown("txt_ranking"));
-			// its list asked for and answered
-			Thread.sleep(1000);
-			waitUntil("the waiting view gone", () -> !shown("group_waiting") && ((Label) find("txt_ranking")).getText().toString().equals(c[2]));
-			click("btn_close");
-		}
+		ComInterFace.comIntefaceUrl = "http://127.0.0.1:1/";
+		openRanking("");
+		click("btn_close");
 		ComInterFace.comIntefaceUrl = url;
+		Windows.rankingAnswer = "";
+		openRanking("");
+		// the tab asks again when it is shown again
 		Windows.rankingAnswer = null;
+		click("btn_dengji");
+		click("btn_caifu");
+		waitUntil("the list", () -> ((Label) find("txt_ranking")).getText().toString().equals("2") && text("richplayer"));
+		click("btn_close");
+		Windows.rankingAnswer = "[]";
+		openRanking(">0");
+		click("btn_close");
+		Windows.rankingAnswer = null;
+	}
+
+	/** Opens the ranking and waits for its answer to end the waiting view, with the rank shown. */
+	static void openRanking(String rank) throws Exception {
+		click("btn_paihang");
+		waitUntil("the ranking", () -> shown("txt_ranking"));
+		// its list asked for and answered
+		Thread.sleep(1000);
+		waitUntil("the waiting view gone", () -> !shown("group_waiting") && ((Label) find("txt_ranking")).getText().toString().equals(rank));
 	}
 
 	/** The claim button of the task's row. */
