@@ -7,6 +7,7 @@ import static in.dalvino.dz.GameDriver.shown;
 import static in.dalvino.dz.GameDriver.stage;
 import static in.dalvino.dz.GameDriver.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -119,8 +121,23 @@ class TableJobsTest {
 		click("btn_call");
 		waitUntil("the pre-select boxes during the bot's option", () -> shown("cb_qors"));
 		click("cb_qors");
+		// each frame: whether the buttons show on my turn on the flop, where the box acts for me
+		boolean[] buttons = new boolean[2];
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				buttons[0] |= screen().oneRoomData.isSelf() && screen().oneRoomData.getComCard() != null
+						&& screen().oneRoomData.getComCard().length() == 3 && shown("btn_see");
+				if (!buttons[1])
+					Gdx.app.postRunnable(this);
+			}
+		});
 		String nick = Constent.selfInfo.getNickName();
-		waitUntil("my check by the box on the flop", () -> after(hand, 3, nick + ":" + Constent.__("check")));
+		try {
+			waitUntil("my check by the box on the flop", () -> after(hand, 3, nick + ":" + Constent.__("check")));
+		} finally {
+			buttons[1] = true;
+		}
+		assertFalse(onRender(() -> buttons[0]), "the buttons stayed after the box's check");
 		waitUntil("my turn at the turn", () -> shown("btn_qi") && screen().oneRoomData.isSelf() && after(hand, 4, ""));
 		Table.botTime = 800;
 		click("btn_qi");

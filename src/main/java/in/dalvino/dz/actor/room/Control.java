@@ -333,17 +333,18 @@ public class Control extends CocosGroup {
 		if (screen.history != null) {
 			screen.history.getGroup().setVisible(false);
 		}
+		boolean auto = false;
 		if (boolcevery) {
 			System.out.println("显示跟注按钮");
 			genzhuUp();
 			// The auto boxes are read before autoButtonInti clears them at the end, so a choice
-			// made earlier fires once here.
+			// made earlier fires once here; with both ticked the call is sent.
 			if (CbAutobet.isChecked()) {
 				screen.emit("[34,\"" + screen.oneRoomData.getZuoziNum() + "\"]");
-			}
-
-			if (CbQorS.isChecked()) {
+				auto = true;
+			} else if (CbQorS.isChecked()) {
 				screen.emit("[7,\"" + screen.oneRoomData.getZuoziNum() + "\"]");
+				auto = true;
 			}
 		}
 		if (boolcheck) {
@@ -351,6 +352,7 @@ public class Control extends CocosGroup {
 			kanpaiUP();
 			if (CbQorS.isChecked()) {
 				screen.emit("[8,\"" + screen.oneRoomData.getZuoziNum() + "\"]");
+				auto = true;
 			}
 
 		}
@@ -382,6 +384,10 @@ public class Control extends CocosGroup {
 		}
 		autoButtonInti();
 		zidongDown();
+		// An action sent by a box hides the buttons, as a click does.
+		if (auto) {
+			allButtonDown();
+		}
 	}
 
 	/**
