@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 
 import org.cocostudio.ui.common.MyTextButton;
 import org.json.JSONArray;
@@ -37,6 +38,7 @@ import in.dalvino.dz.constent.Constent;
 import in.dalvino.dz.screen.HallScreen;
 import in.dalvino.dz.screen.LoginScreen;
 import in.dalvino.dz.screen.StartScreen;
+import in.dalvino.dz.tool.Util;
 import stubserver.Game;
 import stubserver.Game.User;
 import stubserver.Hall.Room;
@@ -96,6 +98,13 @@ class TableJobsTest {
 		Table.Hand hand = table.hand;
 		// the bot is dealer and small blind: it calls, then the big blind may check or raise
 		waitUntil("my turn", () -> shown("btn_see") && shown("btn_raise"));
+		// a tap on the slider's track shows the amount it sets
+		float tapped = onRender(() -> {
+			touch(find("sli_raise"), 0.75f);
+			return ((Slider) find("sli_raise")).getValue();
+		});
+		assertTrue(tapped > 2 * room.bb);
+		assertEquals("$" + Util.shortNum((long) tapped, true), onRender(() -> text("txt_now")));
 		click("btn_2b");
 		click("btn_jia");
 		String raise = onRender(() -> text("txt_now"));

@@ -175,12 +175,16 @@ public class Control extends CocosGroup {
 				super.clicked(event, x, y);
 			}
 		});
-		// Only dragging refreshes the labels here. A plain tap on the track does not call
-		// change().
+		// Dragging and a plain tap on the track both refresh the labels.
 		slider.addListener(new ClickListener() {
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				change();
 				super.touchDragged(event, x, y, pointer);
+			}
+
+			public void clicked(InputEvent event, float x, float y) {
+				change();
+				super.clicked(event, x, y);
 			}
 		});
 		btn2b.addListener(new ClickListener() {
