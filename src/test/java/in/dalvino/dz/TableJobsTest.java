@@ -98,6 +98,10 @@ class TableJobsTest {
 		Table.Hand hand = table.hand;
 		// the bot is dealer and small blind: it calls, then the big blind may check or raise
 		waitUntil("my turn", () -> shown("btn_see") && shown("btn_raise"));
+		// the hand type before any board card marks both hole cards
+		me.session.send(new JSONArray().put(21).put(0).put(hand.seat(me).cards).put(152).toString());
+		waitUntil("both hole cards marked before the flop", () -> zone(me).getLight0().isVisible() && zone(me).getLight1().isVisible()
+				&& screen().oneRoomData.getComCard() == null);
 		// a tap on the slider's track shows the amount it sets
 		float tapped = onRender(() -> {
 			touch(find("sli_raise"), 0.75f);

@@ -1145,7 +1145,8 @@ public class OneRoomScreen  extends Group implements Disposable{
 	
 	private void showSuit(PlayerZone player,JSONArray list,boolean isOver){
 		// Each listed card is matched by actor name against both hole cards and every community
-		// card; when isOver is set, matches are raised to y=10 at showdown.
+		// card (there are none before the first board card makes comCards); when isOver is set,
+		// matches are raised to y=10 at showdown.
 		for(int i=0;i<list.length();i++){//显示组成的牌
 			if(player.getCard0().getName().equals(list.optString(i))){
 				player.getCard0().setVisible(true);
@@ -1163,7 +1164,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 					player.getLight1().setY(10);
 				}				
 			}
-			for(int j=0;j<comCards.getCards().length;j++){
+			for(int j=0;comCards!=null&&j<comCards.getCards().length;j++){
 				if(comCards.getCards()[j].getName().equals(list.optString(i))){
 					if(isOver){
 						comCards.getCards()[j].setY(10);
