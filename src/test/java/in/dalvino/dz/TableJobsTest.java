@@ -10,6 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -22,15 +29,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.cocostudio.ui.common.MyTextButton;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import in.dalvino.dz.actor.room.OneRoomScreen;
 import in.dalvino.dz.actor.room.PlayerZone;
@@ -251,10 +261,46 @@ class TableJobsTest {
 		});
 		waitUntil("the login buttons", () -> game.getScreen() instanceof LoginScreen && me.session == null && find("group_btn") != null
 				&& find("group_btn").getX() < Constent.WIDTH && !find("group_btn").hasActions());
+		// an avatar from this login on
+		me.avatar = upload(Files.readAllBytes(Paths.get("src/main/resources/data/Loading/logo.png")));
 		click("btn_vistor");
 		waitUntil("back at the table with my cards", () -> game.getScreen() instanceof StartScreen && screen() != null
 				&& screen().oneRoomData.getChongLian() && screen().oneRoomData.getMyself().getTrueSeat() == 4
 				&& zone(me) != null && mine.cards.get(0).equals(zone(me).getCard0().getName()));
+	}
+
+	@Test
+	@Order(9)
+	void whoSitsAgainInTheSameSeatGetsTheAvatarAgain() throws Exception {
+		Callable<Texture> avatar = () -> zone(me) == null || zone(me).getUser().getAvatarImg() == null ? null
+				: ((TextureRegionDrawable) zone(me).getUser().getAvatarImg().getDrawable()).getRegion().getTexture();
+		waitUntil("my avatar", () -> avatar.call() != null);
+		Texture first = onRender(avatar);
+		click("cb_shezhi");
+		click("btn_zhanqi");
+		waitUntil("standing", () -> room.seatOf(me) == -1 && screen().oneRoomData.getMyself().getTrueSeat() == -1);
+		clickSeat(4);
+		waitUntil("the buy-in dialog with the chips", () -> shown("grp_buyin") && text("txt_buyin1").equals(me.score + ""));
+		click("btn_buyin");
+		waitUntil("my avatar again, the first one freed", () -> avatar.call() != null && avatar.call() != first
+				&& first.getTextureObjectHandle() == 0);
+	}
+
+	/** Puts the picture in the stand-in server's avatar store, as the profile's upload does; returns its address. */
+	static String upload(byte[] picture) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + GameDriver.server.port() + "/api/uploadAvatar").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("username", me.name);
+		c.setRequestProperty("pwd", me.pwd);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write("--b\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			out.write(picture);
+			out.write("\r\n--b--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("url");
+		}
 	}
 
 	/** Whether the history shows the line after the hand's street (3, 4, 5 cards), or the street when line is empty; on the render thread. */

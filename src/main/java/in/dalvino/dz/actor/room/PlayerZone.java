@@ -594,21 +594,17 @@ public class PlayerZone extends Group implements Disposable {
 
 			@Override
 			public void revBtype(final byte[] b, final int bytelength) {
-				// The old avatar texture is disposed here, on the callback's thread, while the new
-				// one is created later in postRunnable on the render thread. Between the two, the
-				// avatar image may still point to the disposed texture.
 				if (b != null) {
-					if (avatarTexture != null) {
-						avatarTexture.dispose();
-						avatarTexture = null;
-					}
-
-					// The texture is created inside postRunnable because GL objects must be made
-					// on the render thread.
+					// The old texture is disposed and the new one created inside postRunnable,
+					// because GL objects must be made and freed on the render thread.
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
 						public void run() {
+							if (avatarTexture != null) {
+								avatarTexture.dispose();
+								avatarTexture = null;
+							}
 							avatarTexture = Util.setImageDrawable(b, bytelength, avatar);
 							if (user != null)
 								user.setAvatarImg(new Image(avatarTexture));
