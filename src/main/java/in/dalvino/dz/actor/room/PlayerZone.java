@@ -856,7 +856,7 @@ public class PlayerZone extends Group implements Disposable {
 			@Override
 			public void doTask() {
 				oneRoom.pots.getGroup().setVisible(false);
-				chipGroup.setVisible(user.getClip() > 0);
+				chipGroup.setVisible(clip > 0);
 				if (clip > 0) {
 					chip.setText(clip + "");
 					oneRoom.playSound(Constent.fenqian,
@@ -881,7 +881,7 @@ public class PlayerZone extends Group implements Disposable {
 							public void run() {
 								chipGroup.setVisible(false);
 								chipGroup.addAction(Actions.scaleTo(1, 1));
-								chipGroup.addAction(Actions.moveTo(PlayerZone.this.x, PlayerZone.this.y));
+								chipGroup.addAction(Actions.moveTo(chipInitX, chipInitY));
 								if (clip > 0) {
 									showWin();
 								}
