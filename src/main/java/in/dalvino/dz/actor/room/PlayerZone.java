@@ -725,7 +725,7 @@ public class PlayerZone extends Group implements Disposable {
 		style.font = Constent.getFontByString(text + "0123456789,", 20);
 		score.setStyle(style);
 		score.setText(text);
-		score.setColor(new Color(0xffffff));
+		score.setColor(Color.WHITE);
 		haveChangeText = true;
 		haveChangeTime = 0;
 		noTurn();
@@ -1182,8 +1182,8 @@ public class PlayerZone extends Group implements Disposable {
 	}
 
 	/**
-	 * This disposes the per-label fonts for name and score plus the shared fonts. The nulls stop
-	 * these fonts from being disposed twice.
+	 * This disposes the per-label fonts for name and score plus the shared fonts, and the avatar
+	 * texture. The nulls stop these from being disposed twice.
 	 */
 	@Override
 	public void dispose() {
@@ -1203,6 +1203,10 @@ public class PlayerZone extends Group implements Disposable {
 		if (font1 != null) {
 			font1.dispose();
 			font1 = null;
+		}
+		if (avatarTexture != null) {
+			avatarTexture.dispose();
+			avatarTexture = null;
 		}
 	}
 }
