@@ -204,7 +204,7 @@ class HallJobsTest {
 	}
 
 	static void clickRow(String id) throws Exception {
-		waitUntil("row " + id, () -> rowGroups().stream().anyMatch(r -> row(r).startsWith(id + " ") && !r.hasActions()));
+		waitUntil("row " + id, () -> rowGroups().stream().anyMatch(r -> row(r).startsWith(id + " ") && !r.hasActions()) && !shown("group_waiting"));
 		onRender(() -> {
 			touch(rowGroups().stream().filter(r -> row(r).startsWith(id + " ")).findFirst().get(), 0.5f);
 			return null;
