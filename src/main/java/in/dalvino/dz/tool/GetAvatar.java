@@ -33,8 +33,9 @@ public class GetAvatar {
 				// Zero length, from an empty body or any exception, is reported as a failure with
 				// null bytes.
 				if (dataLength != 0) {
-					avatarRev.revBtype(myByte.toByteArray(), dataLength);
-					writeFileToSD(fileName, myByte.toByteArray(), dataLength);
+					byte[] bytes = myByte.toByteArray();
+					avatarRev.revBtype(bytes, dataLength);
+					writeFileToSD(fileName, bytes, dataLength);
 				} else {
 					avatarRev.revBtype(null, 0);
 				}
