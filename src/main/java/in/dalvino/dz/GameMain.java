@@ -8,6 +8,7 @@ import in.dalvino.dz.actor.comwindow.Shop;
 import in.dalvino.dz.actor.room.OneRoomScreen;
 import in.dalvino.dz.constent.ComInterFace;
 import in.dalvino.dz.constent.Constent;
+import in.dalvino.dz.constent.GameCmd;
 import in.dalvino.dz.constent.Setting;
 import in.dalvino.dz.io.socket.IOAcknowledge;
 import in.dalvino.dz.io.socket.IOCallback;
@@ -69,13 +70,10 @@ public class GameMain extends Game{
 	@Override
 	public void render() {
 		super.render();
-		JSONArray obj = null;
 		// Only one queued command is handled per frame, and none while isReadCmd is false, so a
 		// burst of messages drains over several frames.
 		if (!vector.isEmpty() && isReadCmd) {
-			obj = (JSONArray) vector.pop();
-			reCmd(obj);
-			obj = null;
+			reCmd((JSONArray) vector.pop());
 		}
 		//限制帧率在每秒30帧左右
 		if (Gdx.graphics.getDeltaTime() < 0.033333335f) {
@@ -113,184 +111,184 @@ public class GameMain extends Game{
 			// Codes 0 and 25 both run login; codes with no case fall to default and are dropped
 			// without notice.
 			switch (jsonArray.getInt(0)) {
-			case 0:
+			case GameCmd.LOGIN:
 				((ServerCmd) getScreen()).login(jsonArray, true);
 				break;
-			case 1:
+			case GameCmd.JOINROOM:
 				((ServerCmd) getScreen()).joinRoom(jsonArray);
 				break;
-			case 2: 
+			case GameCmd.SIT: 
 				((ServerCmd) getScreen()).sit(jsonArray);
 				break;
-			case 3: 
+			case GameCmd.UP: 
 				((ServerCmd) getScreen()).up(jsonArray);
 				break;
-			case 4:
+			case GameCmd.GETTIMESCORE:
 				((ServerCmd) getScreen()).getScore(jsonArray);
 				break;
-			case 5: 
+			case GameCmd.SYSMSG: 
 				((ServerCmd) getScreen()).sysmsg(jsonArray);
 				break;
-			case 6: 
+			case GameCmd.RAISE: 
 				((ServerCmd) getScreen()).raise(jsonArray);
 				break;
-			case 7: 
+			case GameCmd.FOLD: 
 				((ServerCmd) getScreen()).fold(jsonArray);
 				break;
-			case 8: 
+			case GameCmd.CHECK: 
 				((ServerCmd) getScreen()).check(jsonArray);
 				break;
-			case 9:
+			case GameCmd.BEBOSS:
 				((ServerCmd) getScreen()).boss(jsonArray);
 				break;
-			case 10:
+			case GameCmd.BIGBLINDS:
 				((ServerCmd) getScreen()).bigblinds(jsonArray);
 				break;
-			case 11:
+			case GameCmd.GAMESTATE:
 				((ServerCmd) getScreen()).gameState(jsonArray);
 				break;
-			case 12:
+			case GameCmd.PUTCARD:
 				((ServerCmd) getScreen()).putcard(jsonArray);
 				break;
-			case 13:
+			case GameCmd.TURN:
 				((ServerCmd) getScreen()).turn(jsonArray);
 				break;
-			case 14:
+			case GameCmd.GAMEOVER:
 				((ServerCmd) getScreen()).gameover(jsonArray);
 				break;
-			case 15:
+			case GameCmd.ADDPLAYER:
 				((ServerCmd) getScreen()).addPlayer(jsonArray);
 				break;
-			case 16:
+			case GameCmd.SMALLBLINDS:
 				((ServerCmd) getScreen()).smallblinds(jsonArray);
 				break;
-			case 17:
+			case GameCmd.REMOVEPLAYER:
 				((ServerCmd) getScreen()).removePlayer(jsonArray);
 				break;
-			case 18:
+			case GameCmd.UPDATEUSERSCORE:
 				((ServerCmd) getScreen()).updateuserscore(jsonArray);
 				break;
-			case 19:
+			case GameCmd.UPDATEUSERINFO:
 				((ServerCmd) getScreen()).updateuserinfo(jsonArray);
 				break;
-			case 20:
+			case GameCmd.REGISTER:
 				((ServerCmd) getScreen()).register(jsonArray);
 				break;
-			case 21:
+			case GameCmd.CARDTYPE:
 				((ServerCmd) getScreen()).cardtype(jsonArray);
 				break;
-			case 22:
+			case GameCmd.POT:
 				((ServerCmd) getScreen()).pot(jsonArray);
 				break;
-			case 23:
+			case GameCmd.ALLIN:
 				((ServerCmd) getScreen()).allin(jsonArray);
 				break;
-			case 25:
+			case GameCmd.RANDUSER:
 				((ServerCmd) getScreen()).login(jsonArray, true);
 				break;
-			case 26:
+			case GameCmd.PUTDECKCARD:
 				((ServerCmd) getScreen()).comcard(jsonArray);
 				break;
-			case 27:
+			case GameCmd.POPULATION:
 				((ServerCmd) getScreen()).population(jsonArray);
 				break;
-			case 29:
+			case GameCmd.LOGOUT:
 				((ServerCmd) getScreen()).logout(jsonArray);
 				break;
-			case 30:
+			case GameCmd.EXITROOM:
 				((ServerCmd) getScreen()).exitRoom(jsonArray);
 				break;
-			case 31:
+			case GameCmd.ROOMREFESHSCORE:
 				((ServerCmd) getScreen()).roomrefeshscore(jsonArray);
 				break;
-			case 32:
+			case GameCmd.ANTIBET:
 				((ServerCmd) getScreen()).anteBet(jsonArray);
 				break;
-			case 34:
+			case GameCmd.CALL:
 				((ServerCmd) getScreen()).call(jsonArray);;
 				break;
-			case 35:
+			case GameCmd.CGameResult:
 				((ServerCmd) getScreen()).jjresult(jsonArray);
 				break;
-			case 36:
+			case GameCmd.RACESTEP:
 				((ServerCmd) getScreen()).racestep(jsonArray);
 				break;
-			case 37:
+			case GameCmd.ROOMLIST:
 				((ServerCmd) getScreen()).showRoonList(jsonArray);
 				break;
-			case 39:
+			case GameCmd.RACEINFO:
 				((ServerCmd) getScreen()).raceinfo(jsonArray);
 				break;
-			case 41:
+			case GameCmd.TIMEOUT:
 				((ServerCmd) getScreen()).timeout(jsonArray);
 				break;
-			case 42:
+			case GameCmd.GETBUYSCORE:
 				((ServerCmd) getScreen()).getbuyscore(jsonArray);
 				break;
-			case 43:
+			case GameCmd.GETODDS:
 				((ServerCmd) getScreen()).getpl(jsonArray);
 				break;
-			case 44:
+			case GameCmd.GETJOINS:
 				((ServerCmd) getScreen()).getJoins(jsonArray);
 				break;
-			case 45:
+			case GameCmd.GETCHENGPAI:
 				((ServerCmd) getScreen()).getgl(jsonArray);
 				break;
-			case 48:
+			case GameCmd.JOINJJ:
 				((ServerCmd) getScreen()).JoinJJ(jsonArray);
 				break;
-			case 49:
+			case GameCmd.UPDATECOUNT:
 				((ServerCmd) getScreen()).upDateCount(jsonArray);
 				break;
-			case 50:
+			case GameCmd.JOINJJINFO:
 				((ServerCmd) getScreen()).joinJJInfo(jsonArray);
 				break;
-			case 52:
+			case GameCmd.QUXIAOBISAI:
 				((ServerCmd) getScreen()).exitJJ(jsonArray);
 				break;
-			case 55:
+			case GameCmd.STARTTIME:
 				((ServerCmd) getScreen()).startTime(jsonArray);
 				break;
-			case 56:
+			case GameCmd.FOAMTTIME:
 				((ServerCmd) getScreen()).foamTime(jsonArray);
 				break;
-			case 57:
+			case GameCmd.TIMEOUTEXITJJ:
 				((ServerCmd) getScreen()).timeoutExitJJ(jsonArray);
 				break;
-			case 64:
+			case GameCmd.UPDATELEVEL:
 				((ServerCmd) getScreen()).updatelevel(jsonArray);
 				break;
-			case 201:
+			case GameCmd.GETLOGINAWARD:
 				((ServerCmd) getScreen()).getloginaward(jsonArray);
 				break;
-			case 300: // 掉线重连
+			case GameCmd.SHOWRECONNECT: // 掉线重连
 				((ServerCmd) getScreen()).showreconnect(jsonArray);
 				break;
-			case 501:
+			case GameCmd.ISEXISTUSERNAME:
 				((ServerCmd) getScreen()).isexistusername(jsonArray);
 				break;
-			case 503:
+			case GameCmd.ISRANDUSER:
 				((ServerCmd) getScreen()).isRander(jsonArray);
 				break;
-			case 506:
+			case GameCmd.ModifyNickName:
 				((ServerCmd) getScreen()).modifyNickname(jsonArray);
 				break;
-			case 507:
+			case GameCmd.ModifySex:
 				((ServerCmd) getScreen()).modifySex(jsonArray);
 				break;
-			case 508:
+			case GameCmd.ModifyPwd:
 				((ServerCmd) getScreen()).modifyPwd(jsonArray);
 				break;
-			case 509:
+			case GameCmd.ModifyUser:
 				((ServerCmd) getScreen()).modifyuser(jsonArray);
 				break;
-			case 511:
+			case GameCmd.UpDateUrl:
 				((ServerCmd) getScreen()).updataUrl(jsonArray);
 				break;
-			case 513:
+			case GameCmd.CompleteTask:
 				((ServerCmd) getScreen()).completeTask(jsonArray);
 				break;
-			case 514:
+			case GameCmd.TaskList:
 				((ServerCmd) getScreen()).taskList(jsonArray);
 				break;
 			default:
@@ -427,8 +425,7 @@ public class GameMain extends Game{
 			JSONArray ja = new JSONArray(cmd);
 			if (ja.get(0).getClass() == JSONArray.class) {
 				for (int i = 0; i < ja.length(); i++) {
-					String message = ja.get(i).toString();
-					parseCmd(message);
+					parseCmd(ja.get(i).toString());
 				}
 				return;
 			}
