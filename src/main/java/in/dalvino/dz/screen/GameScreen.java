@@ -277,7 +277,7 @@ public class GameScreen<T extends Game> implements Screen, ServerCmd {
 	}
 
 	@Override
-	public void login(JSONArray array, boolean newthread) {
+	public void login(JSONArray array, boolean isMd5) {
 	}
 
 	@Override

@@ -171,8 +171,7 @@ public class HallScreen extends GameScreen<GameMain> {
 		// 载入编辑器
 		editor = new CocoStudioUIEditor(Gdx.files.internal("data/Hall/DzHallScreen/DzHallScreen.json"), null, null,
 				null, Constent.hallScreenAtlasList);
-		Group group = editor.createGroup();
-		stage.addActor(group);
+		stage.addActor(editor.createGroup());
 		init();
 		addListener();
 		getAvatar();
@@ -692,8 +691,7 @@ public class HallScreen extends GameScreen<GameMain> {
 		GAME.isReadCmd = false;
 		showLoading();
 		try {
-			int i = info.getInt(1);
-			switch (i) {
+			switch (info.getInt(1)) {
 			case 0:
 				// 余额不足
 				hideLoading();

@@ -56,9 +56,7 @@ public class LoginScreen extends GameScreen<GameMain> {
 		super(game);
 		this.game = game;
 		Setting.isLogin = false;
-		editor =
-
-		new CocoStudioUIEditor(Gdx.files.internal("data/Login/LoginScreen.json"), null, null, null, Constent.loginScreenAtlasList);
+		editor = new CocoStudioUIEditor(Gdx.files.internal("data/Login/LoginScreen.json"), null, null, null, Constent.loginScreenAtlasList);
 		// 获得控件
 		// 设置图片
 		stage.addActor(editor.createGroup());
@@ -80,25 +78,15 @@ public class LoginScreen extends GameScreen<GameMain> {
 		registerGroup = (Group) editor.findActor("group_register");
 		((Group) editor.findActor("grp_register")).addAction(Actions.moveTo(0, Constent.HEIGTH));
 		nowServer = (Label) editor.findActor("tf_serverbtn");
-		tf_progress =
-
-		(Label) editor.findActor("tf_progress");
-		rememberPwd =
-
-		(CheckBox) editor.findActor("cb_rememberpwd");
+		tf_progress = (Label) editor.findActor("tf_progress");
+		rememberPwd = (CheckBox) editor.findActor("cb_rememberpwd");
 		rememberPwd.setChecked(Setting.isRemPwd);
 		autoLogin = (CheckBox) editor.findActor("cb_autologin");
 		autoLogin.setChecked(Setting.isAutoLogin);
-		star0 = (
-
-		Image) editor.findActor("img_star0");
-		star1 = (
-
-		Image) editor.findActor("img_star1");
+		star0 = (Image) editor.findActor("img_star0");
+		star1 = (Image) editor.findActor("img_star1");
 		star1.addAction(Actions.scaleTo(0, 0));
-		star2 = (
-
-		Image) editor.findActor("img_star2");
+		star2 = (Image) editor.findActor("img_star2");
 		star3 = (Image) editor.findActor("img_star3");
 		star3.addAction(Actions.scaleTo(0, 0));
 		loginName = (TextField) editor.findActor("tf_loginname");
@@ -146,9 +134,7 @@ public class LoginScreen extends GameScreen<GameMain> {
 	}
 
 	private Action starRotate() {
-		return forever(
-
-		sequence(rotateTo(360, ActionsValues.__("hallstar", ActionsValues.rotateToTime, 15)), rotateTo(0)));
+		return forever(sequence(rotateTo(360, ActionsValues.__("hallstar", ActionsValues.rotateToTime, 15)), rotateTo(0)));
 	}
 
 	private Action starscale0() {
@@ -482,8 +468,7 @@ public class LoginScreen extends GameScreen<GameMain> {
 	public void updataUrl(JSONArray info) {
 		super.updataUrl(info);
 		try {
-			String str = info.getString(1);
-			JSONArray array = new JSONArray(str);
+			JSONArray array = new JSONArray(info.getString(1));
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				SelectUrls urls = new SelectUrls(object);
@@ -799,13 +784,13 @@ public class LoginScreen extends GameScreen<GameMain> {
 		completeLoading(new LoadingComplete() {
 			@Override
 			public void complete() {
-				((GameMain) GAME).loginScreen = null;
+				GAME.loginScreen = null;
 				dispose();
 				System.gc();
 				Constent.initHallAtlasList();
-				if (((GameMain) GAME).hallScreen == null)
-					((GameMain) GAME).hallScreen = new HallScreen(GAME);
-				GAME.setScreen(((GameMain) GAME).hallScreen);
+				if (GAME.hallScreen == null)
+					GAME.hallScreen = new HallScreen(GAME);
+				GAME.setScreen(GAME.hallScreen);
 				Setting.isLogin = true;
 				hideLoading();
 			}

@@ -382,7 +382,7 @@ public class StartScreen extends GameScreen<GameMain> {
 	 *            帮助类型
 	 */
 	public void showHelp(int type) {
-		help = new Help((GameMain) GAME, type);
+		help = new Help(GAME, type);
 		// 设置为磨砂窗口
 		blurAddWindow(help);
 		help.show();
@@ -392,7 +392,7 @@ public class StartScreen extends GameScreen<GameMain> {
 	 * 显示设置窗口
 	 */
 	public void showGameSet() {
-		gameSet = new GameSet((GameMain) GAME);
+		gameSet = new GameSet(GAME);
 		// 设置为磨砂窗口
 		blurAddWindow(gameSet);
 		gameSet.show();
@@ -440,7 +440,7 @@ public class StartScreen extends GameScreen<GameMain> {
 		if (RoomList.joinMtts.containsKey(raceId)) {
 			RoomList.joinMtts.remove(raceId);
 		}
-		OneButton button = new OneButton(id, __(roomData.findRoomDataForId(id).getFirstType()), (GameMain) GAME);
+		OneButton button = new OneButton(id, __(roomData.findRoomDataForId(id).getFirstType()), GAME);
 		buttons.addActor(button);
 		buttonMap.put(id, button);
 		buttonVector.add(button);
@@ -469,7 +469,7 @@ public class StartScreen extends GameScreen<GameMain> {
 			if (OneJoinInfo.races.get(s) == null) {
 				continue;
 			}
-			OneButton button = new OneButton(s, "MTT ", (GameMain) GAME);
+			OneButton button = new OneButton(s, "MTT ", GAME);
 			button.setTime(OneJoinInfo.races.get(s).getTime());
 			buttons.addActor(button);
 			buttonMap.put(s, button);

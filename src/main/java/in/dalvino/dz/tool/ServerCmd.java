@@ -21,9 +21,9 @@ public interface ServerCmd {
 	  public abstract void sendCmd();
 	  public abstract void receiveCmd();
 	  /**
-	   * newthread says whether the login work runs on a separate thread.
+	   * isMd5 says whether the password in the answer is already an MD5 hash.
 	   */
-	  public abstract void login(JSONArray array, boolean newthread);//登陆
+	  public abstract void login(JSONArray array, boolean isMd5);//登陆
 	  public abstract void register(JSONArray array);//注册
 	  public abstract void updataUrl(JSONArray array);
 	  public abstract void locate(JSONArray array);
