@@ -131,8 +131,7 @@ public class Constent {
 						// means the same file in every style.
 						Texture texture = new Texture(Gdx.files.internal("data/style/" + styles[0][i] + "/" + styles[1][j]));
 						texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-						TextureRegion region = new TextureRegion(texture);
-						list.add(region);
+						list.add(new TextureRegion(texture));
 					}
 					stylesMap.put(styles[0][i], list);
 				}
@@ -433,11 +432,11 @@ public class Constent {
 		}
 	}
 	/** 统一的动画显示方式 */
-	public static void showGroup(Group m_closedGroup) {
-		m_closedGroup.addAction(Actions.alpha(ActionsValues.__("showcommongroup",ActionsValues.alpha, 0)));
-		m_closedGroup.addAction(Actions.scaleTo(ActionsValues.__("showcommongroup",ActionsValues.scaleToX, 0.8f), ActionsValues.__("showcommongroup",ActionsValues.scaleToY, 0.8f)));
-		m_closedGroup.addAction(Actions.alpha(1, ActionsValues.__("showcommongroup",ActionsValues.scaleToTime, 0.2f)));
-		m_closedGroup.addAction(Actions.scaleTo(1, 1, ActionsValues.__("showcommongroup",ActionsValues.scaleToTime, 0.2f)));
+	public static void showGroup(Group group) {
+		group.addAction(Actions.alpha(ActionsValues.__("showcommongroup",ActionsValues.alpha, 0)));
+		group.addAction(Actions.scaleTo(ActionsValues.__("showcommongroup",ActionsValues.scaleToX, 0.8f), ActionsValues.__("showcommongroup",ActionsValues.scaleToY, 0.8f)));
+		group.addAction(Actions.alpha(1, ActionsValues.__("showcommongroup",ActionsValues.scaleToTime, 0.2f)));
+		group.addAction(Actions.scaleTo(1, 1, ActionsValues.__("showcommongroup",ActionsValues.scaleToTime, 0.2f)));
 	}
 	
 	/**
@@ -448,10 +447,10 @@ public class Constent {
 		FreeTypeFontParameter ftp = new FreeTypeFontParameter();
 		ftp.size = size;
 		ftp.characters = getFontStr(fontString);
-		BitmapFont font15 = generator.generateFont(ftp);
-		font15.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		font15.setOwnsTexture(true);
-		return font15;
+		BitmapFont font = generator.generateFont(ftp);
+		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		font.setOwnsTexture(true);
+		return font;
 	}
 
 	/** 去掉重复字符，只保留每个字符第一次出现的位置 */

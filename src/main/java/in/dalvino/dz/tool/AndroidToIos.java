@@ -6,6 +6,7 @@ import com.badlogic.gdx.Preferences;
 import in.dalvino.dz.GameMain;
 import in.dalvino.dz.constent.ComInterFace;
 import in.dalvino.dz.constent.Constent;
+import in.dalvino.dz.constent.GameCmd;
 import in.dalvino.dz.constent.Setting;
 import in.dalvino.dz.constent.Translator;
 import in.dalvino.dz.model.SelectUrls;
@@ -48,7 +49,7 @@ public class AndroidToIos {
 		// the loading indicator on the current screen.
 		if ("1".equals(code)) {
 			JSONArray array = new JSONArray();
-			array.put(62);
+			array.put(GameCmd.FACEBOOKLOGIN);
 			array.put(token);
 			array.put(Constent.gameName);
 			try {
@@ -105,14 +106,11 @@ public class AndroidToIos {
 	}
 
 	public static String getAPNType(Context context) {
-		String netType = "WIFI";
-
-		return netType;
+		return "WIFI";
 	}
 
 	public static String getSIMInfo(Context context) {
-		String service = "中国移动";
-		return service;
+		return "中国移动";
 	}
 
 	/**
@@ -131,8 +129,7 @@ public class AndroidToIos {
 	}
 
 	public static String getMetaValue(Context context, String Name) {
-		String value = "";
-		return value;
+		return "";
 	}
 
 	public static void modifyUserInfo(Preferences userInfo, String newUserName,

@@ -23,17 +23,17 @@ public class GetAvatar {
 			@Override
 			public void run() {
 				// The buffer starts at 100 KB and grows as the image needs.
-				ByteArrayOutputStream myByte = new ByteArrayOutputStream(102400);
+				ByteArrayOutputStream out = new ByteArrayOutputStream(102400);
 				int dataLength = 0;
 				// The file name keeps its leading "/", so it is appended directly to the directory
 				// path.
 				final String fileName = avatarUrl.substring(
 						avatarUrl.lastIndexOf("/"), avatarUrl.length());
-				dataLength = download(myByte, avatarUrl);
+				dataLength = download(out, avatarUrl);
 				// Zero length, from an empty body or any exception, is reported as a failure with
 				// null bytes.
 				if (dataLength != 0) {
-					byte[] bytes = myByte.toByteArray();
+					byte[] bytes = out.toByteArray();
 					avatarRev.revBtype(bytes, dataLength);
 					writeFileToSD(fileName, bytes, dataLength);
 				} else {
@@ -170,10 +170,10 @@ public class GetAvatar {
 	 */
 	public static Texture getTextrueByByte(byte[] bytes, int dataLength) {
 		Pixmap pixmap = new Pixmap(bytes, 0, dataLength);
-		Texture temp = new Texture(pixmap);
-		temp.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		Texture texture = new Texture(pixmap);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		pixmap.dispose();
-		return temp;
+		return texture;
 	}
 	
 	public static boolean ExistSDCard() {

@@ -18,8 +18,7 @@ public class ServerInfoVector extends Vector<Object> {
             return  x;  
     }
 	public Object  get() {  
-        Object   x  =  super.elementAt(0);//返回指定索引处的组件。  
-        return  x;  
+        return super.elementAt(0);//返回指定索引处的组件。  
 	}  
 	/**
 	 * Clears every element, not only the head.

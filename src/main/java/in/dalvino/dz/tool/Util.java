@@ -275,14 +275,12 @@ public class Util {
 	
 	public static void setPwdInputListener(TextField tf,String defaultTitleText,String defaultText) {
 		tf.clearListeners();
-		ClickListener listener = new PwdClickListener(defaultTitleText, defaultText, tf);
-		tf.addListener(listener);	
+		tf.addListener(new PwdClickListener(defaultTitleText, defaultText, tf));
 	}
 	
 	public static void setInputListener(TextField tf,String defaultTitleText,String defaultText) {
 		tf.clearListeners();
-		ClickListener listener = new InputClickListener( defaultTitleText,defaultText, tf);
-		tf.addListener(listener);
+		tf.addListener(new InputClickListener(defaultTitleText, defaultText, tf));
 	}
 	
 	/**   
@@ -293,13 +291,12 @@ public class Util {
 	/**
 	* 显示设置的时区及该时区的当前时间
 	*/
-	public static void getCurrentTime(Label time,Label format){
-		format.setText("UTC"+(Setting.timezone>0?"+"+Setting.timezone:Setting.timezone));
+	public static void getCurrentTime(Label time,Label zone){
+		zone.setText("UTC"+(Setting.timezone>0?"+"+Setting.timezone:Setting.timezone));
 		
 		Date curDate = new Date(System.currentTimeMillis());
 		String s="GMT"+(Setting.timezone>0?"+"+Setting.timezone:Setting.timezone);
-		String stringTimezone = string2Timezone(formatter2, formatter2.format(curDate), s);
-		time.setText(stringTimezone);
+		time.setText(string2Timezone(formatter2, formatter2.format(curDate), s));
 	}
 	
 	/**   
@@ -312,8 +309,7 @@ public class Util {
 			Date curDate = format.parse(time);
 			String s="GMT"+(Setting.timezone>0?"+"+Setting.timezone:Setting.timezone);
 			
-			String stringTimezone = string2Timezone(format, format.format(curDate), s);
-			nowTime.setText(stringTimezone);
+			nowTime.setText(string2Timezone(format, format.format(curDate), s));
 		} catch (ParseException e) {
 			 
 			e.printStackTrace();
@@ -398,8 +394,7 @@ public class Util {
 	*/
 	public static boolean isNumeric(String str){
 		Pattern pattern = Pattern.compile("[0-9]+");
-		Matcher isNum = pattern.matcher(str);
-		if( !isNum.matches() ){
+		if( !pattern.matcher(str).matches() ){
 			return false;
 		}
 		return true;
@@ -418,8 +413,7 @@ public class Util {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String pathName = sdPath;
-				File file = new File(pathName+avatarUrl.substring(avatarUrl.lastIndexOf("/")+1));
+				File file = new File(sdPath+avatarUrl.substring(avatarUrl.lastIndexOf("/")+1));
                
 				byte[] out = new byte[50*1024];
 				FileInputStream stream = null;
@@ -554,8 +548,7 @@ public class Util {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String pathName = sdPath;
-				File file = new File(pathName+avatarUrl.substring(avatarUrl.lastIndexOf("/"), avatarUrl.length()));
+				File file = new File(sdPath+avatarUrl.substring(avatarUrl.lastIndexOf("/"), avatarUrl.length()));
 				ByteArrayOutputStream os = new ByteArrayOutputStream(30*1024);
 				FileInputStream stream = null;
 				if (file.exists()) {
@@ -625,16 +618,16 @@ public class Util {
 		Pixmap pixmap = new Pixmap(bytes, 0, numBytes);
 		int originalWidth = pixmap.getWidth();
 		int originalHeight = pixmap.getHeight();
-		Pixmap potPixmap = new Pixmap(originalWidth, originalHeight, pixmap.getFormat());
-		potPixmap.drawPixmap(pixmap, 0, 0, 0, 0, originalWidth, originalHeight);
+		Pixmap copy = new Pixmap(originalWidth, originalHeight, pixmap.getFormat());
+		copy.drawPixmap(pixmap, 0, 0, 0, 0, originalWidth, originalHeight);
 		pixmap.dispose();
-		Texture temp = new Texture(potPixmap);
-		potPixmap.dispose();
-		temp.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		Texture texture = new Texture(copy);
+		copy.dispose();
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		if (img!=null){
-			img.setDrawable(new TextureRegionDrawable(new TextureRegion(temp, 0, 0, originalWidth, originalHeight)));
+			img.setDrawable(new TextureRegionDrawable(new TextureRegion(texture, 0, 0, originalWidth, originalHeight)));
 		}
-		return temp;
+		return texture;
 	}
 	
 	 /**

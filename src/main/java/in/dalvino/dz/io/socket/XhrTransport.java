@@ -108,7 +108,7 @@ class XhrTransport implements IOTransport {
 	}
 
 	static String read(HttpURLConnection c) throws IOException {
-		if (c.getResponseCode() != 200)
+		if (c.getResponseCode() != HttpURLConnection.HTTP_OK)
 			throw new IOException("HTTP " + c.getResponseCode() + " from " + c.getURL());
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
