@@ -3,10 +3,12 @@ package in.dalvino.dz;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 
+import in.dalvino.dz.constent.Constent;
+
 public class DeskGamelauncher {
 
-	private static int width = 1280;
-	private static int higth = 720;
+	private static int width = Constent.WIDTH;
+	private static int higth = Constent.HEIGTH;
 	
 	private final static boolean isBig = false;
 	
