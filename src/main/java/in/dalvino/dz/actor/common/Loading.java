@@ -98,7 +98,7 @@ public class Loading extends Group {
 		Image waiting = ((Image) loadEditor.findActor("img_quan"));
 		waiting.clearActions();
 		waiting.addAction(Actions.forever(Actions.rotateBy(-360, 1)));
-		((Image) loadEditor.findActor("img_tao")).addAction(Actions.forever(Actions
+		loadEditor.findActor("img_tao").addAction(Actions.forever(Actions
 				.rotateBy(360, 2)));
 	}
 
@@ -133,15 +133,15 @@ public class Loading extends Group {
 		switch (assets) {
 		case loadLogin:
 			Constent.loadLoginAssets();
-			isEnterRoom = true;
+			isLoadingAssets = true;
 			break;
 		case loadHall:
 			Constent.loadHallAssets();
-			isEnterRoom = true;
+			isLoadingAssets = true;
 			break;
 		case loadRoom:
 			Constent.loadRoomAssets();
-			isEnterRoom = true;
+			isLoadingAssets = true;
 			break;
 		case onlyLoading:
 			complete();
@@ -152,7 +152,7 @@ public class Loading extends Group {
 		}
 	}
 
-	boolean isEnterRoom = false;
+	boolean isLoadingAssets = false;
 	boolean isShowLoading = false;
 	float proTime = 0;
 	boolean isShowComple = false;
@@ -161,11 +161,11 @@ public class Loading extends Group {
 	public void act(float delta) {
 		super.act(delta);
 
-		if (isEnterRoom) {
+		if (isLoadingAssets) {
 			// update() returns true once all queued assets are loaded, which starts the finishing
 			// sweep.
 			if (Constent.assetManager.update()) {
-				isEnterRoom = false;
+				isLoadingAssets = false;
 				complete();
 			}
 		}

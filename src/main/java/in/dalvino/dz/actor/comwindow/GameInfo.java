@@ -45,7 +45,7 @@ public class GameInfo  extends Group implements Disposable {
 		init();
 		changeLanText();
 		addListener();
-		showUserInfo(true);
+		showGlInfo(true);
 	}	
 	private void init(){
 		grp_glinfo = (Group) editor.findActor("grp_glinfo");
@@ -62,8 +62,7 @@ public class GameInfo  extends Group implements Disposable {
 		hand1=(Image) editor.findActor("img_glinfo1");
 		// Board cards come from img_glinfo2 to img_glinfo6, so comcards holds exactly five images.
 		for(int i=2;i<7;i++){
-			Image card=(Image) editor.findActor("img_glinfo"+i);
-			comcards.add(card);
+			comcards.add((Image) editor.findActor("img_glinfo"+i));
 		}
 
 	}
@@ -92,7 +91,7 @@ public class GameInfo  extends Group implements Disposable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Util.playClickSound();
-				showUserInfo(true);
+				showGlInfo(true);
 				super.clicked(event, x, y);
 			}
 
@@ -102,7 +101,7 @@ public class GameInfo  extends Group implements Disposable {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Util.playClickSound();
-				showUserInfo(false);
+				showGlInfo(false);
 				super.clicked(event, x, y);
 			}
 
@@ -124,7 +123,7 @@ public class GameInfo  extends Group implements Disposable {
 	public void show() {
 		Constent.showGroup(((Group) this.editor.findActor("grp_gameinfo")));
 	}
-	private void showUserInfo(boolean isShow){
+	private void showGlInfo(boolean isShow){
 		btn_glinfo.setChecked(isShow);
 		btn_help.setChecked(!isShow);
 		grp_glinfo.setVisible(isShow);

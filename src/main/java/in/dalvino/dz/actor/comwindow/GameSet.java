@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import in.dalvino.dz.GameMain;
@@ -290,7 +291,7 @@ public class GameSet extends Group implements Disposable{
 				// Steps of 0.1 clamp to 0 and 1. Below 0.1 the volume snaps to 0, and above 0.9 it
 				// snaps to 1, so float drift never pushes it past the ends.
 				if(Setting.soundVolume >= 0.1f){
-					Setting.soundVolume = (Setting.soundVolume-=0.1f);
+					Setting.soundVolume -= 0.1f;
 					sli_sound.setValue(Setting.soundVolume*100);
 					Constent.bgmusic.setVolume(Setting.soundVolume);
 				}else{
@@ -316,7 +317,7 @@ public class GameSet extends Group implements Disposable{
 			public void clicked(InputEvent event, float x, float y) {
 				Util.playClickSound();
 				if(Setting.soundVolume <= 0.9f){
-					Setting.soundVolume = (Setting.soundVolume+=0.1f);
+					Setting.soundVolume += 0.1f;
 					sli_sound.setValue(Setting.soundVolume*100);
 					Constent.bgmusic.setVolume(Setting.soundVolume);
 				}else{
@@ -342,7 +343,7 @@ public class GameSet extends Group implements Disposable{
 			public void clicked(InputEvent event, float x, float y) {
 	    		Util.playClickSound();
 	    		if(Setting.musicVolume >= 0.1f){
-	    			Setting.musicVolume = (Setting.musicVolume-=0.1f);
+	    			Setting.musicVolume -= 0.1f;
 					sli_music.setValue(Setting.musicVolume*100);
 				}else{
 					Setting.musicVolume = 0;
@@ -364,7 +365,7 @@ public class GameSet extends Group implements Disposable{
 			public void clicked(InputEvent event, float x, float y) {
 	    		Util.playClickSound();
 	    		if(Setting.musicVolume <= 0.9f){
-	    			Setting.musicVolume = (Setting.musicVolume+=0.1f);
+	    			Setting.musicVolume += 0.1f;
 					sli_music.setValue(Setting.musicVolume*100);
 				}else{
 					Setting.musicVolume = 1;
@@ -558,7 +559,7 @@ public class GameSet extends Group implements Disposable{
 		for(int i=-11; i<14; i++){
 			times[i+11] = new Label("UTC"+(i >= 0 ? "+"+i : i), style);
 			times[i+11].setSize(150, group.getHeight());
-			times[i+11].setAlignment(1);
+			times[i+11].setAlignment(Align.center);
 			times[i+11].setPosition((i+13)*150, 0);
 			group.addActor(times[i+11]);
 		}

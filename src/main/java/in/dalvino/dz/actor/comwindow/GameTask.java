@@ -423,8 +423,7 @@ public class GameTask extends Group implements Disposable {
 	private ArrayList<String> sort(HashMap<String, String> map) {
 		ArrayList<String> list = new ArrayList<String>();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
-			String taskStr = entry.getValue();
-			list.add(taskStr);
+			list.add(entry.getValue());
 		}
 		try {
 			for (int i = 0; i < list.size(); i++) {

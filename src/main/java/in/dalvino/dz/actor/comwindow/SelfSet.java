@@ -21,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 
-import in.dalvino.dz.GameMain;
 import in.dalvino.dz.actor.items.OneSelfJJItem;
 import in.dalvino.dz.constent.ComInterFace;
 import in.dalvino.dz.constent.Constent;
@@ -47,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SelfSet extends Group implements Disposable {
-    String postStr = "", msgStr = "";
+    String postStr = "", newNickName = "";
     String oldpwd="",newpwd="",renewpwd="";
     HallScreen screen;
     CocoStudioUIEditor editor;
@@ -65,7 +64,7 @@ public class SelfSet extends Group implements Disposable {
     Drawable defaultDrawable;
     JSONObject jsobj;
     Texture t;
-    String default1, default2, default3;
+    String defaultOldPwdText, defaultNewPwdText, defaultReNewPwdText;
     BitmapFont font;
 
     public SelfSet(HallScreen screen) {
@@ -127,9 +126,9 @@ public class SelfSet extends Group implements Disposable {
         oldPwd = (Label) editor.findActor("txt_jiumima");
         newPwd = (Label) editor.findActor("txt_xinmima");
         reNewPwd = (Label) editor.findActor("txt_querenmima");
-        default1 = oldPwd.getText().toString();
-        default2 = newPwd.getText().toString();
-        default3 = reNewPwd.getText().toString();
+        defaultOldPwdText = oldPwd.getText().toString();
+        defaultNewPwdText = newPwd.getText().toString();
+        defaultReNewPwdText = reNewPwd.getText().toString();
         none = (Label) editor.findActor("txt_none");
         scr_jjinfo = (MyScrollPane) editor.findActor("scr_jjinfo");
         fengexian = new Texture(
@@ -210,7 +209,7 @@ public class SelfSet extends Group implements Disposable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Util.playClickSound();
-                ((GameMain) screen.GAME).androidToIos.pickAvatar();
+                screen.GAME.androidToIos.pickAvatar();
                 super.clicked(event, x, y);
             }
         });
@@ -230,11 +229,11 @@ public class SelfSet extends Group implements Disposable {
                         }
                         if (!text.equals("") && grp_changeInfo.isVisible()) {
                             if (Util.length(text) > 10) {
-                                msgStr = Util.substring(text, 10);
+                                newNickName = Util.substring(text, 10);
                             } else {
-                                msgStr = text;
+                                newNickName = text;
                             }
-                            nickName.setText(msgStr);
+                            nickName.setText(newNickName);
                         }
                     }
 
@@ -312,8 +311,8 @@ public class SelfSet extends Group implements Disposable {
                 }
                 sex.setText(Constent.selfInfo.getSex().equals("woman") ? __("female")
                         : __("male"));
-                if (!msgStr.equals("")&&!msgStr.equals(Constent.selfInfo.getNickName())) {
-                    screen.GAME.emit("[506," + JSONObject.quote(msgStr) + "]");
+                if (!newNickName.equals("")&&!newNickName.equals(Constent.selfInfo.getNickName())) {
+                    screen.GAME.emit("[506," + JSONObject.quote(newNickName) + "]");
                     nichengdi.setVisible(false);
                     nickName.setColor(Color.WHITE);
                 }
@@ -353,7 +352,7 @@ public class SelfSet extends Group implements Disposable {
                     public void input(String text) {
                         text = Util.StringFilter(text.replaceAll(" ", ""));
                         if (text.equals("")) {
-                            oldPwd.setText(default1);
+                            oldPwd.setText(defaultOldPwdText);
                             screen.showTishi(__("passwordLength"));
                             return;
                         }
@@ -390,7 +389,7 @@ public class SelfSet extends Group implements Disposable {
                     public void input(String text) {
                         text = Util.StringFilter(text.replaceAll(" ", ""));
                         if (text.equals("")) {
-                            newPwd.setText(default2);
+                            newPwd.setText(defaultNewPwdText);
                             screen.showTishi(__("passwordLength"));
                             return;
                         }
@@ -421,7 +420,7 @@ public class SelfSet extends Group implements Disposable {
                     public void input(String text) {
                         text = Util.StringFilter(text.replaceAll(" ", ""));
                         if (text.equals("")) {
-                            reNewPwd.setText(default3);
+                            reNewPwd.setText(defaultReNewPwdText);
                             screen.showTishi(__("passwordLength"));
                             return;
                         }
@@ -484,9 +483,9 @@ public class SelfSet extends Group implements Disposable {
     }
 
     private void reset() {
-        oldPwd.setText(default1);
-        newPwd.setText(default2);
-        reNewPwd.setText(default3);
+        oldPwd.setText(defaultOldPwdText);
+        newPwd.setText(defaultNewPwdText);
+        reNewPwd.setText(defaultReNewPwdText);
         oldpwd    = "";
         newpwd    = "";
         renewpwd  = "";
@@ -540,12 +539,12 @@ public class SelfSet extends Group implements Disposable {
     }
     public void modifyPwdSuccess(){
         Constent.selfInfo.setUserPwd(newpwd);
-        AndroidToIos.modifyUserInfo(((GameMain) screen.GAME).androidToIos.userInfo,Constent.selfInfo.getUserName(),newpwd);
+        AndroidToIos.modifyUserInfo(screen.GAME.androidToIos.userInfo,Constent.selfInfo.getUserName(),newpwd);
         reset();
     }
     public void modifyNicknameSuccess(){
-        nickName.setText(msgStr);
-        Constent.selfInfo.setNickName(msgStr);
+        nickName.setText(newNickName);
+        Constent.selfInfo.setNickName(newNickName);
         screen.changeNickName();
     }
     public void modifySexSuccess(){
@@ -565,7 +564,7 @@ public class SelfSet extends Group implements Disposable {
                 }
             }
             if (json.has("newPwd")) {
-                AndroidToIos.modifyUserInfo(((GameMain) screen.GAME).androidToIos.userInfo,Constent.selfInfo.getUserName(),MD5.md5(json.getString("newPwd")).toLowerCase());
+                AndroidToIos.modifyUserInfo(screen.GAME.androidToIos.userInfo,Constent.selfInfo.getUserName(),MD5.md5(json.getString("newPwd")).toLowerCase());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -674,8 +673,8 @@ public class SelfSet extends Group implements Disposable {
                                 t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                                 avatar.setDrawable(new TextureRegionDrawable(new TextureRegion(t)));
                                 Constent.selfInfo.setAvatarImg(new Image(new Texture(p, false)));
-                                if(((GameMain)screen.GAME).hallScreen!=null){
-                                    ((GameMain)screen.GAME).hallScreen.initAvatar();
+                                if(screen.GAME.hallScreen!=null){
+                                    screen.GAME.hallScreen.initAvatar();
                                 }
                                 p.dispose();
                             }

@@ -20,16 +20,16 @@ class oneAward {
 	int i;
 
 	/**
-	 * The index i selects both the actor name suffix and the entry in strings, so strings needs
+	 * The index i selects both the actor name suffix and the entry in awards, so awards needs
 	 * more than i elements.
 	 */
-	public oneAward(CocoStudioUIEditor editor, int i, int[] strings, String type) {
+	public oneAward(CocoStudioUIEditor editor, int i, int[] awards, String type) {
 		this.i = i;
-		this.awards = strings;
+		this.awards = awards;
 		box = (CheckBox) editor.findActor("cb_" + type + i);
 		time = (Label) editor.findActor("txt_"+type+"Time" + i);
 		award = (Label) editor.findActor("txt_"+type+"Award" + i);
-		award.setText(strings[i]+  Constent.__("gold"));
+		award.setText(awards[i]+  Constent.__("gold"));
 		get = (Image) editor.findActor("img_"+type+"get" + i);
 	}
 

@@ -26,34 +26,32 @@ public class Animations extends Group implements Disposable {
     TextureAtlas atlas;
     Image currentFrame;
     ArrayList<Texture> textureList;
-    float stateTime = 0f, stateTime1 = 0f;
-    ArrayList<TextureRegion> array;
+    float stateTime = 0f, delayStateTime = 0f;
+    ArrayList<TextureRegion> frames;
     int nowIndex = 0;
-    float currentTime = 0f, delayTime = 0f;
+    float frameDuration = 0f, delayTime = 0f;
 
     /**
-     * Any tag other than the three handled leaves the frame list empty, so array.get(0) below
+     * Any tag other than the three handled leaves the frame list empty, so frames.get(0) below
      * throws.
      */
     public Animations(AnimationTag tag) {
-        array = new ArrayList<TextureRegion>();
+        frames = new ArrayList<TextureRegion>();
         if (tag == AnimationTag.award) {
             atlas = new TextureAtlas(Gdx.files.internal("data/Hall/Animation/awardlight1.pack"));
             // Atlas regions "1" through "8" give eight frames. At 0.1s each, one pass takes about
             // 0.8s.
             for (int i = 1; i < 9; i++) {
-                TextureRegion r = new TextureRegion(atlas.findRegion("" + i));
-                array.add(r);
+                frames.add(new TextureRegion(atlas.findRegion("" + i)));
             }
-            currentTime = 0.1f;
+            frameDuration = 0.1f;
             delayTime = ActionsValues.__("awardsaoguang", ActionsValues.delay, 0.8f);
         } else if (tag == AnimationTag.anniu) {
             atlas = new TextureAtlas(Gdx.files.internal("data/Hall/Animation/anniusaoguang.pack"));
             for (int i = 1; i < 13; i++) {
-                TextureRegion r = new TextureRegion(atlas.findRegion("anniusaoguang" + i));
-                array.add(r);
+                frames.add(new TextureRegion(atlas.findRegion("anniusaoguang" + i)));
             }
-            currentTime = 0.1f;
+            frameDuration = 0.1f;
             delayTime = ActionsValues.__("anniusaoguang", ActionsValues.delay, 15f);
         } else if (tag == AnimationTag.dating) {
             textureList = new ArrayList<Texture>();
@@ -62,13 +60,12 @@ public class Animations extends Group implements Disposable {
             for (int i = 1; i < 10; i++) {
                 Texture t = new Texture(Gdx.files.internal("data/Hall/Animation/datingsaoguang" + i + ".png"));
                 textureList.add(t);
-                TextureRegion r = new TextureRegion(t);
-                array.add(r);
+                frames.add(new TextureRegion(t));
             }
-            currentTime = 0.15f;
+            frameDuration = 0.15f;
             delayTime = ActionsValues.__("datingsaoguang", ActionsValues.delay, 5f);
         }
-        currentFrame = new Image(array.get(nowIndex));
+        currentFrame = new Image(frames.get(nowIndex));
         addActor(currentFrame);
         // The group takes the size of the first frame. Later frames are assumed to be the same
         // size.
@@ -78,25 +75,25 @@ public class Animations extends Group implements Disposable {
     @Override
     public void act(float delta) {
         stateTime += delta;
-        if (stateTime >= currentTime) {
+        if (stateTime >= frameDuration) {
             stateTime = 0f;
             // After the last frame the index wraps to 0 and the actor hides. While hidden it keeps
             // counting, so the replay timer below still runs.
-            if (nowIndex >= array.size() - 1) {
+            if (nowIndex >= frames.size() - 1) {
                 nowIndex = 0;
                 setVisible(false);
             } else {
                 nowIndex++;
             }
-            currentFrame.setDrawable(new TextureRegionDrawable(array.get(nowIndex)));
+            currentFrame.setDrawable(new TextureRegionDrawable(frames.get(nowIndex)));
         }
         // This timer is independent of the frame timer. Every delayTime seconds it restarts the
         // sequence and shows the actor again, even if a pass is still running.
-        stateTime1 += delta;
-        if (stateTime1 >= delayTime) {
-            stateTime1 = 0f;
+        delayStateTime += delta;
+        if (delayStateTime >= delayTime) {
+            delayStateTime = 0f;
             nowIndex = 0;
-            currentFrame.setDrawable(new TextureRegionDrawable(array.get(nowIndex)));
+            currentFrame.setDrawable(new TextureRegionDrawable(frames.get(nowIndex)));
             setVisible(true);
         }
         super.act(delta);

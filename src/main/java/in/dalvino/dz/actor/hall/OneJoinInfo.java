@@ -76,7 +76,7 @@ public class OneJoinInfo extends Group implements Disposable {
 
 	float stateTime = 0;
 
-	ArrayList<OneList> rooms = new ArrayList<OneList>();
+	ArrayList<OneList> players = new ArrayList<OneList>();
 	int[] sortNums = new int[5];
 	int nowSort = 0;
 
@@ -357,8 +357,8 @@ public class OneJoinInfo extends Group implements Disposable {
 				Util.playClickSound();
 				if (xuanshouPane2G.getName() != null && !xuanshouPane2G.getName().equals(""))
 					game.emit("[54," + xuanshouPane2G.getName() + "," + nowRaceInfo.getRaceId() + "]");
-				else if (rooms.size() > 0)
-					game.emit("[54," + rooms.get(0).getId() + "," + nowRaceInfo.getRaceId() + "]");
+				else if (players.size() > 0)
+					game.emit("[54," + players.get(0).getId() + "," + nowRaceInfo.getRaceId() + "]");
 				OneJoinInfo.this.remove();
 				OneJoinInfo.this.dispose();
 				((GameScreen) game.getScreen()).oneJoinInfo = null;
@@ -501,7 +501,7 @@ public class OneJoinInfo extends Group implements Disposable {
 		// after title1's text is set.
 		title2.setX(title1.getX() + title1.getPrefWidth());
 		title2.setText("(" + raceId + ")");
-		((Label) editor.findActor("lab_daojishi")).setVisible(obj.optInt("maxPlayer") == -1);
+		editor.findActor("lab_daojishi").setVisible(obj.optInt("maxPlayer") == -1);
 		daojishi.setVisible(obj.optInt("maxPlayer") == -1);
 		startTime.setText(obj.optInt("maxPlayer") == -1 ? obj.optString("startTime")
 				: Constent.__("tishi2").replace("{}", obj.optString("minPlayer")));
@@ -528,9 +528,9 @@ public class OneJoinInfo extends Group implements Disposable {
 	// 不足六条时按六行的位置从上往下排列
 	private void initInfoPane(JSONArray awards) {
 		try {
-			JSONArray award1 = awards.getJSONArray(0);
-			JSONArray award2 = awards.getJSONArray(1);
-			JSONArray award = award1.length() > award2.length() ? award1 : award2;
+			JSONArray medalAwards = awards.getJSONArray(0);
+			JSONArray goldAwards = awards.getJSONArray(1);
+			JSONArray award = medalAwards.length() > goldAwards.length() ? medalAwards : goldAwards;
 			for (Actor actor : infoPaneG.getChildren()) {
 				((OneList) actor).dispose();
 			}
@@ -538,12 +538,12 @@ public class OneJoinInfo extends Group implements Disposable {
 			infoPaneG.setHeight(0f);
 			if (award.length() < 6) {
 				for (int j = 0; j < award.length(); j++) {
-					// award1 holds medal counts and award2 holds gold amounts. A zero or empty
+					// medalAwards holds medal counts and goldAwards holds gold amounts. A zero or empty
 					// entry contributes no text, so one row can show either, both or neither.
-					String awardText = (award1.optInt(j) == 0 || award1.optString(j) == "") ? ""
-							: award1.optInt(j) + Constent.__("medals");
-					awardText += (award2.optInt(j) == 0 || award2.optString(j) == "") ? ""
-							: Util.getStringForScore(award2.optLong(j)) + Constent.__("gold");
+					String awardText = (medalAwards.optInt(j) == 0 || medalAwards.optString(j) == "") ? ""
+							: medalAwards.optInt(j) + Constent.__("medals");
+					awardText += (goldAwards.optInt(j) == 0 || goldAwards.optString(j) == "") ? ""
+							: Util.getStringForScore(goldAwards.optLong(j)) + Constent.__("gold");
 					OneList item = new OneList(1, (j + 1) + "", awardText, "", "");
 					item.isShowDi(j + 1);
 					item.setY((5 - j) * item.getHeight());
@@ -552,10 +552,10 @@ public class OneJoinInfo extends Group implements Disposable {
 				}
 			} else {
 				for (int j = 0; j < award.length(); j++) {
-					String awardText = (award1.optInt(j) == 0 || award1.optString(j) == "") ? ""
-							: award1.optInt(j) + Constent.__("medals");
-					awardText += (award2.optInt(j) == 0 || award2.optString(j) == "") ? ""
-							: Util.getStringForScore(award2.optLong(j)) + Constent.__("gold");
+					String awardText = (medalAwards.optInt(j) == 0 || medalAwards.optString(j) == "") ? ""
+							: medalAwards.optInt(j) + Constent.__("medals");
+					awardText += (goldAwards.optInt(j) == 0 || goldAwards.optString(j) == "") ? ""
+							: Util.getStringForScore(goldAwards.optLong(j)) + Constent.__("gold");
 					OneList item = new OneList(1, (j + 1) + "", awardText, "", "");
 					item.isShowDi(j + 1);
 					item.setY((award.length() - 1 - j) * item.getHeight());
@@ -614,7 +614,7 @@ public class OneJoinInfo extends Group implements Disposable {
 		}
 		xuanshouPane1G.clear();
 		xuanshouPane1G.setHeight(0f);
-		rooms.clear();
+		players.clear();
 		for (int i = 0; i < array.length(); i++) {
 			// Fewer than 7 rows are laid out from slot 6 downward so they start at the top of the
 			// pane. For example, 3 rows sit at y = 6h, 5h, 4h. With 7 or more, row 0 is at the top
@@ -637,7 +637,7 @@ public class OneJoinInfo extends Group implements Disposable {
 					((OneList) event.getListenerActor()).isShowCheck(true);
 				}
 			});
-			rooms.add(item);
+			players.add(item);
 			xuanshouPane1G.addActor(item);
 			xuanshouPane1G.setHeight(xuanshouPane1G.getHeight() + item.getHeight());
 		}
@@ -660,30 +660,30 @@ public class OneJoinInfo extends Group implements Disposable {
 	private void sortAllPlayer(int sortIdx) {
 		boolean isUp = sortNums[sortIdx] % 2 == 0;
 		if (isUp) {
-			for (int i = 0; i < rooms.size(); i++) {
-				for (int j = 0; j < rooms.size() - i - 1; j++) {
-					if (rooms.get(j + 1).getSorts()[sortIdx] < rooms.get(j).getSorts()[sortIdx]) {
-						OneList temp = rooms.get(j + 1);
-						rooms.set(j + 1, rooms.get(j));
-						rooms.set(j, temp);
+			for (int i = 0; i < players.size(); i++) {
+				for (int j = 0; j < players.size() - i - 1; j++) {
+					if (players.get(j + 1).getSorts()[sortIdx] < players.get(j).getSorts()[sortIdx]) {
+						OneList temp = players.get(j + 1);
+						players.set(j + 1, players.get(j));
+						players.set(j, temp);
 					}
 				}
 			}
 		} else {
-			for (int i = 0; i < rooms.size(); i++) {
-				for (int j = 0; j < rooms.size() - i - 1; j++) {
-					if (rooms.get(j + 1).getSorts()[sortIdx] > rooms.get(j).getSorts()[sortIdx]) {
-						OneList temp = rooms.get(j + 1);
-						rooms.set(j + 1, rooms.get(j));
-						rooms.set(j, temp);
+			for (int i = 0; i < players.size(); i++) {
+				for (int j = 0; j < players.size() - i - 1; j++) {
+					if (players.get(j + 1).getSorts()[sortIdx] > players.get(j).getSorts()[sortIdx]) {
+						OneList temp = players.get(j + 1);
+						players.set(j + 1, players.get(j));
+						players.set(j, temp);
 					}
 				}
 			}
 		}
-		for (int i = 0; i < rooms.size(); i++) {
-			int y = rooms.size() < 7 ? (6 - i) : (rooms.size() - i - 1);
-			rooms.get(i).isShowDi(i + 1);
-			rooms.get(i).setY(y * rooms.get(i).getHeight());
+		for (int i = 0; i < players.size(); i++) {
+			int y = players.size() < 7 ? (6 - i) : (players.size() - i - 1);
+			players.get(i).isShowDi(i + 1);
+			players.get(i).setY(y * players.get(i).getHeight());
 		}
 	}
 
@@ -698,8 +698,8 @@ public class OneJoinInfo extends Group implements Disposable {
 	public void initOneDeskPlayer(String tableId) { // 选桌信息
 
 		// 先对所有的render设置未选中
-		for (int i = 0; i < rooms.size(); i++) {
-			rooms.get(i).isShowCheck(false);
+		for (int i = 0; i < players.size(); i++) {
+			players.get(i).isShowCheck(false);
 		}
 
 		// The check flags are cleared even when the same table is picked again, so a repeat click
@@ -710,9 +710,9 @@ public class OneJoinInfo extends Group implements Disposable {
 
 		// 取到该桌玩家信息
 		ArrayList<OneList> list = new ArrayList<OneList>();
-		for (int i = 0; i < rooms.size(); i++) {
-			if (rooms.get(i).getId().equals(tableId))
-				list.add(rooms.get(i));
+		for (int i = 0; i < players.size(); i++) {
+			if (players.get(i).getId().equals(tableId))
+				list.add(players.get(i));
 		}
 
 		// 清除上一桌玩家信息

@@ -471,8 +471,7 @@ public class RoomList extends Group implements Disposable{
 			Input.TextInputListener listener=new Input.TextInputListener(){
 				@Override
 				public void input(String text) {
-					String s=Util.StringOnlyNum(text);
-					serchLabel.setText(s);
+					serchLabel.setText(Util.StringOnlyNum(text));
 				}
 				@Override
 				public void canceled() {
@@ -716,15 +715,15 @@ public class RoomList extends Group implements Disposable{
 		}
 	}
 	/**
-	 * Bubble sort on column sort of each room's getSort() values; isBtoS true gives ascending
+	 * Bubble sort on column sort of each room's getSort() values; isUp true gives ascending
 	 * order. It compares with strict inequality, so equal rooms keep their relative order.
 	 */
-	private void sortList(int sort,float width,boolean isBtoS){
+	private void sortList(int sort,float width,boolean isUp){
 		System.out.println("sortList");
 		setWz(sort, width);
 		for(int i=0;i<selectList.size();i++){
 			for(int j=0;j<selectList.size()-i-1;j++){
-				if(isBtoS){
+				if(isUp){
 					if(selectList.get(j+1).getSort()[sort]<selectList.get(j).getSort()[sort]){
 						OneRoomList temp=selectList.get(j+1);
 						selectList.set(j+1, selectList.get(j));
@@ -742,9 +741,9 @@ public class RoomList extends Group implements Disposable{
 	}
 	/**
 	 * Rebuilds selectList from every loaded room, sorts by the default column (the second for MTT,
-	 * the first otherwise), then drops empty rooms when isHide0 and full rooms when isHide1.
+	 * the first otherwise), then drops empty rooms when isHideEmpty and full rooms when isHideFull.
 	 */
-	private void hide(boolean isHide0,boolean isHide1){
+	private void hide(boolean isHideEmpty,boolean isHideFull){
 		selectList.clear();
 		Set<String> key=lists.keySet();
 		Iterator<String> it=key.iterator();
@@ -758,14 +757,14 @@ public class RoomList extends Group implements Disposable{
 		ArrayList<OneRoomList> list=new ArrayList<>();
 		for(int i=0;i<selectList.size();i++){
 			if(selectList.get(i).getPlayer()==0){
-				if(isHide0){
+				if(isHideEmpty){
 					list.add(selectList.get(i));
 				}
 			}
 			// A room that is both empty and full (max 0) can be added to the drop list twice;
 			// removeAll removes it either way.
 			if(selectList.get(i).getPlayer()==selectList.get(i).getMaxPlayer()){
-				if(isHide1){
+				if(isHideFull){
 					list.add(selectList.get(i));
 				}
 			}
@@ -1033,9 +1032,9 @@ public class RoomList extends Group implements Disposable{
 				String count=obj.optString("buyIn");
 				// buyIn may be written as "a+b"; only the part before the plus is parsed, so
 				// "100+10" gives 100.
-				int k=Integer.parseInt(count.indexOf("+")==-1 ? count : count.substring(0, count.indexOf("+")));
-				if(k!=0){
-					((GameScreen)GAME.getScreen()).showTip(__("eixtjjtishi").replace("{0}", k+""), null, null, false, false);
+				int buyIn=Integer.parseInt(count.indexOf("+")==-1 ? count : count.substring(0, count.indexOf("+")));
+				if(buyIn!=0){
+					((GameScreen)GAME.getScreen()).showTip(__("eixtjjtishi").replace("{0}", buyIn+""), null, null, false, false);
 				}
 			}
 			GAME.emit("[19]");

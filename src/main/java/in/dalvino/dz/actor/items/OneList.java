@@ -18,7 +18,7 @@ import in.dalvino.dz.tool.Util;
  * style, and leaves di null.
  */
 public class OneList extends Group implements Disposable {
-    Image di, check, cn;
+    Image di, check, flag;
     Label.LabelStyle style;
     String id = "";
     String name = "";
@@ -93,10 +93,10 @@ public class OneList extends Group implements Disposable {
             lab2.setPosition(127, 0);
             lab2.setAlignment(Align.center);
             addActor(lab2);
-            cn = new Image(OneJoinInfo.atlas.findRegion("dq"));
+            flag = new Image(OneJoinInfo.atlas.findRegion("dq"));
             // The flag image is centred on the point (353, 30) inside the row.
-            cn.setPosition(353 - cn.getWidth() / 2, 30 - cn.getHeight() / 2);
-            addActor(cn);
+            flag.setPosition(353 - flag.getWidth() / 2, 30 - flag.getHeight() / 2);
+            addActor(flag);
             // "-1" marks a missing value and is shown as "-".
             Label lab3 = new Label(s3.equals("-1") ? "-" : Util.getStringForScore(Long.parseLong(s3)), style);
             lab3.setSize(191, 60);
@@ -172,8 +172,8 @@ public class OneList extends Group implements Disposable {
     public void changeGuoQi(String str) {
         // The region str is only checked for existence. The image that is actually shown comes
         // from the player's own locate value, lower-cased.
-        if (cn!=null&&Constent.flagsAtlas.findRegion(str) != null) {
-            cn.setDrawable(new TextureRegionDrawable(Constent.flagsAtlas.findRegion(Constent.selfInfo
+        if (flag!=null&&Constent.flagsAtlas.findRegion(str) != null) {
+            flag.setDrawable(new TextureRegionDrawable(Constent.flagsAtlas.findRegion(Constent.selfInfo
                     .getLocate().toLowerCase())));
         }
     }

@@ -23,7 +23,6 @@ import in.dalvino.dz.tool.Util;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -36,12 +35,12 @@ public class OneRoomList {
 	 * Each row lists the JSON keys shown as columns for one list type, indexed by type: 0 cash, 1
 	 * xi, 2 mtt, 3 mtts. The first key is always the id.
 	 */
-	String[][] getInfos={{"id","bb","buyIn"},{"id","buyIn","title","speed"},{"id","time","title","buyIn"},{"id","bb","buyIn"}};
+	String[][] infoKeys={{"id","bb","buyIn"},{"id","buyIn","title","speed"},{"id","time","title","buyIn"},{"id","bb","buyIn"}};
 	/**
 	 * Column count per type, one more than the key count for the player-count column. Row width
 	 * 985 over 4 gives 246.25 per column.
 	 */
-	int[] nums={4,6,6,4};
+	int[] columnCounts={4,6,6,4};
 	//cash的信息，id，盲注，买入
 	//xi的信息，id，买入，名字，速度
 	//mtt的信息id，时间，名字，费用
@@ -112,15 +111,15 @@ public class OneRoomList {
 		group.addActor(fengexian);
 		for (int i = 0; i < infos.length; i++) {
 			infos[i]=new Label("", ls);
-			// Column width depends on nums[type], so type must be 0 to 3 or this throws.
-			infos[i].setSize(group.getWidth()/nums[type],90);
+			// Column width depends on columnCounts[type], so type must be 0 to 3 or this throws.
+			infos[i].setSize(group.getWidth()/columnCounts[type],90);
 			infos[i].setAlignment(Align.center);
 			infos[i].setWrap(true);
-			infos[i].setX(i*group.getWidth()/nums[type]);
+			infos[i].setX(i*group.getWidth()/columnCounts[type]);
 			infos[i].setVisible(false);
 			group.addActor(infos[i]);
 		}
-		String info[]=getInfos[type];
+		String info[]=infoKeys[type];
 		
 		for (int i = 0; i < info.length; i++) {
 			infos[i].setVisible(true);
@@ -137,10 +136,10 @@ public class OneRoomList {
 		}
 		
 		renshuGroup=new Group();
-		renshuGroup.setSize(group.getWidth()/nums[type],90);
+		renshuGroup.setSize(group.getWidth()/columnCounts[type],90);
 		// The player-count column sits right after the info columns. For type 1 that is 4 columns,
 		// so x is 4*985/6.
-		renshuGroup.setPosition(info.length*group.getWidth()/nums[type], 1);
+		renshuGroup.setPosition(info.length*group.getWidth()/columnCounts[type], 1);
 		group.addActor(renshuGroup);
 		
 		di=new Image(Constent.hallOneRoomListAtlas.findRegion("renshubeijing"));
@@ -165,10 +164,10 @@ public class OneRoomList {
 		
 		dengji=new Label("",ls);
 		dengji.setText(Constent.__("Unregistered"));
-		dengji.setSize(group.getWidth()/nums[type],90);
+		dengji.setSize(group.getWidth()/columnCounts[type],90);
 		dengji.setAlignment(Align.center);
 		dengji.setWrap(true);
-		dengji.setX((info.length+1)*group.getWidth()/nums[type]);
+		dengji.setX((info.length+1)*group.getWidth()/columnCounts[type]);
 		dengji.setVisible(true);
 		group.addActor(dengji);
 		
@@ -245,7 +244,7 @@ public class OneRoomList {
 	 * NumberFormatException on an empty or non-numeric field.
 	 */
 	private void init(){
-		String info[]=getInfos[type];
+		String info[]=infoKeys[type];
 		player=object.optInt("player");
 		maxPlayer=object.optInt("maxPlayer");
 		id=object.optString(info[0]);
@@ -284,8 +283,7 @@ public class OneRoomList {
 			// succeeds.
 			DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			try {
-				Date startTime = df.parse(s);
-				sort[1]=startTime.getTime();
+				sort[1]=df.parse(s).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -395,7 +393,7 @@ public class OneRoomList {
 		this.isPlaying = isPlaying;
 		if(zaiwan!=null){
 			zaiwan.setVisible(isPlaying);
-			String info[]=getInfos[type];
+			String info[]=infoKeys[type];
 			for (int i = 0; i < info.length; i++) {
 				infos[i].setColor(isPlaying?Color.RED:Color.WHITE);
 			}

@@ -29,37 +29,37 @@ public class OneSelfJJItem extends Group{
 		img.setX(20);
 		setSize(img.getWidth(),64);
 		addActor(img);
-		String per = Constent.__(jsonObject.optString("type"))+"-"+jsonObject.optString("raceId");
-		Label temp=new Label(per, ls);
-		temp.setSize(350, 64);
-		temp.setAlignment(Align.center);
-		addActor(temp);
-		per = jsonObject.optString("date");
-		temp=new Label(per, ls);
-		temp.setSize(300, 64);
-		temp.setX(350);
-		temp.setAlignment(Align.center);
-		addActor(temp);
-		per = jsonObject.optString("playerCount");
-		temp=new Label(per, ls);
-		temp.setSize(250, 64);
-		temp.setX(650);
-		temp.setAlignment(Align.center);
-		addActor(temp);
+		String text = Constent.__(jsonObject.optString("type"))+"-"+jsonObject.optString("raceId");
+		Label label=new Label(text, ls);
+		label.setSize(350, 64);
+		label.setAlignment(Align.center);
+		addActor(label);
+		text = jsonObject.optString("date");
+		label=new Label(text, ls);
+		label.setSize(300, 64);
+		label.setX(350);
+		label.setAlignment(Align.center);
+		addActor(label);
+		text = jsonObject.optString("playerCount");
+		label=new Label(text, ls);
+		label.setSize(250, 64);
+		label.setX(650);
+		label.setAlignment(Align.center);
+		addActor(label);
 		int mingci=jsonObject.optInt("ranking");
 		// A negative ranking is shown with the "out" text instead of the number.
-		per = mingci<0?Constent.__("out"):jsonObject.optString("ranking");
-		temp=new Label(per, ls);
-		temp.setSize(250, 64);
-		temp.setX(900);
-		temp.setAlignment(Align.center);
+		text = mingci<0?Constent.__("out"):jsonObject.optString("ranking");
+		label=new Label(text, ls);
+		label.setSize(250, 64);
+		label.setX(900);
+		label.setAlignment(Align.center);
 		// Rows flagged taoTai stay white. Otherwise ranks below 4 are red and the rest yellow, so
 		// a negative ranking also shows red.
 		if(jsonObject.optBoolean("taoTai")){
-			temp.setColor(Color.WHITE);
+			label.setColor(Color.WHITE);
 		}else{
-			temp.setColor(mingci<4?Color.RED:Color.YELLOW);
+			label.setColor(mingci<4?Color.RED:Color.YELLOW);
 		}
-		addActor(temp);
+		addActor(label);
 	}
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import in.dalvino.dz.actor.comwindow.GameTask;
 import in.dalvino.dz.constent.Constent;
@@ -23,7 +24,7 @@ public class OneTaskItem {
 	private Group group;
 
 	private Label txt_title;
-	private Label txt_name;
+	private Label txt_detail;
 	private Label txt_award;
 	private Group grp_jinxin;
 	private Label txt_jindushuzi;
@@ -58,17 +59,17 @@ public class OneTaskItem {
 		}
 		
 		
-		LabelStyle labelstyle = new LabelStyle(task.titleFont,Color.YELLOW);
-		txt_title = new Label("", labelstyle);
+		LabelStyle titleStyle = new LabelStyle(task.titleFont,Color.YELLOW);
+		txt_title = new Label("", titleStyle);
 		txt_title.setPosition(0xCA,0x50);
-		txt_title.setAlignment(8);
+		txt_title.setAlignment(Align.left);
 		group.addActor(txt_title);
 
-		LabelStyle labelstyle1 = new LabelStyle(task.jinduFont,new Color(0x96/255f,0x96/255f,0x96/255f,1f));
-		txt_name = new Label("",labelstyle1);
-		txt_name.setPosition(0xCB,0x28);
-		txt_name.setAlignment(8);
-		group.addActor(txt_name);
+		LabelStyle detailStyle = new LabelStyle(task.jinduFont,new Color(0x96/255f,0x96/255f,0x96/255f,1f));
+		txt_detail = new Label("",detailStyle);
+		txt_detail.setPosition(0xCB,0x28);
+		txt_detail.setAlignment(Align.left);
+		group.addActor(txt_detail);
 
 		Image jinbiIcon= new Image(task.atlas.findRegion("renwuchouma"));
 		//renwuchouma
@@ -76,11 +77,11 @@ public class OneTaskItem {
 		group.addActor(jinbiIcon);
 		
 		
-		LabelStyle labelstyle2 = new LabelStyle(task.awaradFont,
+		LabelStyle awardStyle = new LabelStyle(task.awaradFont,
 				Color.YELLOW);
-		txt_award = new Label("", labelstyle2);
+		txt_award = new Label("", awardStyle);
 		txt_award.setPosition(0x27d, 65);
-		txt_award.setAlignment(8);
+		txt_award.setAlignment(Align.left);
 		group.addActor(txt_award);
 
 		grp_jinxin = new Group();
@@ -99,12 +100,12 @@ public class OneTaskItem {
 		pro.setPosition(3,71);
 		grp_jinxin.addActor(pro);
 
-		LabelStyle labelstyle4 = new LabelStyle(task.jinduFont,
+		LabelStyle progressStyle = new LabelStyle(task.jinduFont,
 				Color.YELLOW);
 		txt_jindushuzi = new Label(
-				Constent.__("Complete") + ": ", labelstyle4);
+				Constent.__("Complete") + ": ", progressStyle);
 		txt_jindushuzi.setPosition(3, 30);
-		txt_jindushuzi.setAlignment(8);
+		txt_jindushuzi.setAlignment(Align.left);
 		grp_jinxin.addActor(txt_jindushuzi);
 
 		btn_lingjiang = new ImageButton( new TextureRegionDrawable(
@@ -115,7 +116,7 @@ public class OneTaskItem {
 
 		btn_label = new Label( Constent.__("Canget"), new LabelStyle(task.titleFont,Color.WHITE));
 		btn_label.setSize(btn_lingjiang.getWidth(), btn_lingjiang.getHeight());
-		btn_label.setAlignment(1);
+		btn_label.setAlignment(Align.center);
 		btn_lingjiang.addActor(btn_label);
 
 		img_wangcheng = new Image(task.atlas.findRegion("renwuyiwancheng"));
@@ -146,7 +147,7 @@ public class OneTaskItem {
 			System.out.println("detail:"+jo.optString("detail"));
 			icons[jo.optInt("type")].setVisible(true);
 			txt_title.setText(jo.optString("title"));
-			txt_name.setText(jo.optString("detail"));
+			txt_detail.setText(jo.optString("detail"));
 			txt_award.setText(jo.optString("reward"));
 			txt_jindushuzi.setText(Constent.__("Complete")
 					+ ": " + time + "/" + repeatTime);
