@@ -46,14 +46,14 @@ public class OneTaskItem {
 	public OneTaskItem(GameTask task) {
 		int i;
 		group = new Group();
-		group.setSize(1165, 0x8c);
+		group.setSize(1165, 140);
 
 		Image fengexian=new Image(task.atlas.findRegion("renwufengexian"));
 		group.addActor(fengexian);
 		
 		for(i=0;i<icons.length;i++){
 			icons[i]=new Image(task.atlas.findRegion(iconNames[i]));
-			icons[i].setPosition(0x1c,0x20);
+			icons[i].setPosition(28,32);
 			icons[i].setVisible(false);
 			group.addActor(icons[i]);
 		}
@@ -61,32 +61,32 @@ public class OneTaskItem {
 		
 		LabelStyle titleStyle = new LabelStyle(task.titleFont,Color.YELLOW);
 		txt_title = new Label("", titleStyle);
-		txt_title.setPosition(0xCA,0x50);
+		txt_title.setPosition(202,80);
 		txt_title.setAlignment(Align.left);
 		group.addActor(txt_title);
 
 		LabelStyle detailStyle = new LabelStyle(task.jinduFont,new Color(0x96/255f,0x96/255f,0x96/255f,1f));
 		txt_detail = new Label("",detailStyle);
-		txt_detail.setPosition(0xCB,0x28);
+		txt_detail.setPosition(203,40);
 		txt_detail.setAlignment(Align.left);
 		group.addActor(txt_detail);
 
 		Image jinbiIcon= new Image(task.atlas.findRegion("renwuchouma"));
 		//renwuchouma
-		jinbiIcon.setPosition(0x247, 0x2e);
+		jinbiIcon.setPosition(583, 46);
 		group.addActor(jinbiIcon);
 		
 		
 		LabelStyle awardStyle = new LabelStyle(task.awaradFont,
 				Color.YELLOW);
 		txt_award = new Label("", awardStyle);
-		txt_award.setPosition(0x27d, 65);
+		txt_award.setPosition(637, 65);
 		txt_award.setAlignment(Align.left);
 		group.addActor(txt_award);
 
 		grp_jinxin = new Group();
-		grp_jinxin.setSize(0x12c, 0x8c);
-		grp_jinxin.setPosition(0x361, 0);
+		grp_jinxin.setSize(300, 140);
+		grp_jinxin.setPosition(865, 0);
 		group.addActor(grp_jinxin);
 
 		probg=new Image(task.atlas.findRegion("renwujindubeijing"));
@@ -111,7 +111,7 @@ public class OneTaskItem {
 		btn_lingjiang = new ImageButton( new TextureRegionDrawable(
 				task.atlas.findRegion("lingqujiangli1")), new TextureRegionDrawable(
 				task.atlas.findRegion("lingqujiangli2")));
-		btn_lingjiang.setPosition(0x35f, 22);
+		btn_lingjiang.setPosition(863, 22);
 		group.addActor(btn_lingjiang);
 
 		btn_label = new Label( Constent.__("Canget"), new LabelStyle(task.titleFont,Color.WHITE));
@@ -120,7 +120,7 @@ public class OneTaskItem {
 		btn_lingjiang.addActor(btn_label);
 
 		img_wangcheng = new Image(task.atlas.findRegion("renwuyiwancheng"));
-		img_wangcheng.setPosition(0x36f, 20);
+		img_wangcheng.setPosition(879, 20);
 		group.addActor(img_wangcheng);
 	}
 
