@@ -33,17 +33,16 @@ public class ActionsValues {
 	 * actionsValuesMap, so later bundle changes are not seen.
 	 */
 	public static float __(String action,String key,float default_){
-		String getString=null;
+		String entry=null;
 		try {
-			 getString=Translator.actionBundle.get(action);
+			 entry=Translator.actionBundle.get(action);
 			// A missing action or a null key falls back to default_ without parsing or caching
 			// anything.
-			if(getString==null||key==null){
+			if(entry==null||key==null){
 				return default_;
 			}
 			if(actionsValuesMap.get(action)==null){
-				ActionsValues values=new ActionsValues(Translator.actionBundle.get(action));
-				actionsValuesMap.put(action, values);
+				actionsValuesMap.put(action, new ActionsValues(Translator.actionBundle.get(action)));
 			}
 		} catch (Exception e) {
 			System.err.println("not find actionsvalues key:"+action);
@@ -67,9 +66,7 @@ public class ActionsValues {
 		String[] ac=actions.split("&");
 		for(int i=0;i<ac.length;i++){
 			String[] a=ac[i].split(":");
-			String key=a[0];
-			Float _value=Float.parseFloat(a[1]);
-			map.put(key, _value);
+			map.put(a[0], Float.parseFloat(a[1]));
 		}
 	}
 	public HashMap<String, Float> getMap() {

@@ -287,10 +287,10 @@ public class OneRoomData extends RoomInfo {
 		roundOver();
 		// Resetting the round first clears the previous bettor and our bet for the round before
 		// the new pots are stored.
-		int s = 0;
+		int total = 0;
 		pots = new JSONArray();
 		for (int i = 1; i < info.length() - 1; i++) {
-			s = s + info.optJSONArray(i).optInt(1);
+			total = total + info.optJSONArray(i).optInt(1);
 			try {
 				pots.put(i - 1, info.optJSONArray(i));
 			} catch (JSONException e) {
@@ -298,7 +298,7 @@ public class OneRoomData extends RoomInfo {
 			}
 		}
 
-		setPot(s);
+		setPot(total);
 	}
 
 	public void dataAllin(JSONArray info) {
@@ -418,17 +418,17 @@ public class OneRoomData extends RoomInfo {
 			String s = it.next();
 			playerMap.get(s).setFold(false);
 		}
-		JSONArray array = data.optJSONArray(1);
-		JSONArray array1 = data.optJSONArray(2);
+		JSONArray dealtIds = data.optJSONArray(1);
+		JSONArray myCards = data.optJSONArray(2);
 		// Cleared first and set again only if our id is dealt in, so players who sit out this hand
 		// stay not joined.
 		myself.setJion(false);// set player not in game while putcard
-		for (int i = 0; i < array.length(); i++) {
-			Player player = playerMap.get(array.optString(i));
+		for (int i = 0; i < dealtIds.length(); i++) {
+			Player player = playerMap.get(dealtIds.optString(i));
 			if (player != null) {
 				player.setCards(new JSONArray());
 				if (player.getId().equals(myself.getId())) {
-					player.setCards(array1);
+					player.setCards(myCards);
 					myself.setJion(true);// set player  join in game while putcard
 				}
 			}
@@ -586,7 +586,7 @@ public class OneRoomData extends RoomInfo {
 	/**
 	 * A null id or a zero type keeps the previous value, so partial updates do not wipe fields.
 	 */
-	private void setShangjia(String id, int i) {
+	private void setShangjia(String id, int type) {
 		if (shangjia == null) {
 			shangjia = new Shangjia();
 		}
@@ -594,9 +594,9 @@ public class OneRoomData extends RoomInfo {
 
 			shangjia.setId(id);
 		}
-		if (i != 0) {
+		if (type != 0) {
 
-			shangjia.setType(i);
+			shangjia.setType(type);
 		}
 	}
 

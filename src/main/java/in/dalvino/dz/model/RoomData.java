@@ -17,8 +17,7 @@ public class RoomData {
 	public void put(JSONArray info){
 		if(info!=null){
 			String id=info.optJSONObject(4).optString("r");
-			OneRoomData roomData=new OneRoomData(info);
-			roomDataMap.put(id, roomData);
+			roomDataMap.put(id, new OneRoomData(info));
 		}
 		
 	}

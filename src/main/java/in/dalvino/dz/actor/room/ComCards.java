@@ -22,20 +22,19 @@ public class ComCards extends CocosGroup{
 	
 	public ComCards(CocoStudioUIEditor editor, String name,OneRoomScreen screen) {
 		super(editor, name,screen);
-		init1();
+		findCards();
 		// Slot 0's layout position is the deck spot every card returns to in init.
 		x=cards[0].getX();
 		y=cards[0].getY();
 	}
 	
-	public void init1(){
+	public void findCards(){
 		for (int i = 0; i < 5; i++) {
 			Image card=(Image) editor.findActor("img_comcard"+i);
 			card.setName("");
 			cards[i]=card;
 			cards[i].addAction(Actions.scaleTo(ActionsValues.__("comcard",ActionsValues.scaleToX,0.3f), ActionsValues.__("comcard",ActionsValues.scaleToY,0.3f)));
-			Image di=(Image) editor.findActor("img_di"+i);
-			cardDis[i]=di;
+			cardDis[i]=(Image) editor.findActor("img_di"+i);
 		}
 	}
 	

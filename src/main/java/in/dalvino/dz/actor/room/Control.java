@@ -45,7 +45,7 @@ public class Control extends CocosGroup {
 	MySlider slider;
 	boolean canUp = true;
 	boolean haveUp = false;
-	boolean boolcevery = true;
+	boolean boolcall = true;
 	boolean boolcheck = true;
 	boolean boolchipsAdd = true;
 	boolean booldiscard = true;
@@ -215,7 +215,7 @@ public class Control extends CocosGroup {
 				if (btn12d.getLabel().getText().toString().equals(Constent.__("allin"))) {
 					allInBet();
 				} else {
-					halfAnte();
+					halfPot();
 				}
 				super.clicked(event, x, y);
 			}
@@ -226,7 +226,7 @@ public class Control extends CocosGroup {
 				if (btn1d.getLabel().getText().toString().equals(Constent.__("allin"))) {
 					allInBet();
 				} else {
-					ante();
+					onePot();
 				}
 				super.clicked(event, x, y);
 			}
@@ -304,8 +304,7 @@ public class Control extends CocosGroup {
 				slider.setStepSize(1);
 			} else {
 				// 步长取最大值最高位数字的十分之一量级
-				int b = (int) (Integer.parseInt(s.substring(0, 1)) * Math.pow(10, s.length() - 1) / 10);
-				slider.setStepSize(b);
+				slider.setStepSize((int) (Integer.parseInt(s.substring(0, 1)) * Math.pow(10, s.length() - 1) / 10));
 			}
 			changedJiaZhu(Constent.__("raiseto") + "\n" + Util.shortNum((long) slider.getValue(), true));
 			setText("$" + Util.shortNum((long) slider.getValue(), true));
@@ -338,7 +337,7 @@ public class Control extends CocosGroup {
 			screen.history.getGroup().setVisible(false);
 		}
 		boolean auto = false;
-		if (boolcevery) {
+		if (boolcall) {
 			System.out.println("显示跟注按钮");
 			genzhuUp();
 			// The auto boxes are read before autoButtonInti clears them at the end, so a choice
@@ -505,7 +504,7 @@ public class Control extends CocosGroup {
 	public void showButton() {
 
 		System.out.println("显示按钮");
-		boolcevery = true;
+		boolcall = true;
 		boolcheck = true;
 		boolchipsAdd = true;
 		booldiscard = true;
@@ -513,9 +512,9 @@ public class Control extends CocosGroup {
 				&& screen.oneRoomData.getShangjia().getScore() > screen.oneRoomData.getMyself().getBenScore()
 				|| screen.oneRoomData.getMyself().isSmallBlinds()) {
 			boolcheck = false;
-			boolcevery = true;
+			boolcall = true;
 		} else {
-			boolcevery = false;
+			boolcall = false;
 			boolcheck = true;
 		}
 		if (screen.oneRoomData.getShangjia() != null) {
@@ -611,7 +610,7 @@ public class Control extends CocosGroup {
 		}
 	}
 
-	private void halfAnte() {
+	private void halfPot() {
 		// A half-pot at or below the minimum raise jumps to all-in rather than to the minimum.
 		if (screen.oneRoomData.getAllBet() / 2 <= slider.getMinValue()) {
 			slider.setValue(slider.getMaxValue());
@@ -622,7 +621,7 @@ public class Control extends CocosGroup {
 		}
 	}
 
-	private void ante() {
+	private void onePot() {
 		if (screen.oneRoomData.getAllBet() <= slider.getMinValue()) {
 			slider.setValue(slider.getMaxValue());
 			allIn();

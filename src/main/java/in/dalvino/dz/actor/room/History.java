@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import in.dalvino.dz.constent.Constent;
@@ -65,7 +66,7 @@ public class History extends CocosGroup implements Disposable {
 		lab.setWidth(myScrollPane.getWidth());
 		lab.setWrap(true);
 		lab.setX(0f);
-		lab.setAlignment(16);
+		lab.setAlignment(Align.right);
 		sysLabels.add(lab);
 		if(grp_guangbotexts==null)
 			grp_guangbotexts=new Group();

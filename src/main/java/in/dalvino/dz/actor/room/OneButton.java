@@ -272,13 +272,13 @@ public class OneButton extends Group implements Disposable{
 	/**
 	 * Takes card codes from array entries 0 and 1.
 	 */
-	public void showCard(JSONArray arrayList){
-		this.showCardForString(arrayList.optString(0), arrayList.optString(1));
+	public void showCard(JSONArray cards){
+		this.showCardForString(cards.optString(0), cards.optString(1));
 	}
-	private void showCardForString(String string,String string2){
-		Constent.setMinDrawable(card0, string);
+	private void showCardForString(String cardString0,String cardString1){
+		Constent.setMinDrawable(card0, cardString0);
 		card0.setVisible(true);
-		Constent.setMinDrawable(card1, string2);
+		Constent.setMinDrawable(card1, cardString1);
 		card1.setVisible(true);
 		hideId();
 	}

@@ -85,28 +85,28 @@ public class OneRoomScreen  extends Group implements Disposable{
 		
 		roomType.setText(Constent.__(oneRoomData.getFirstType())+"("+getZuoziNum()+")");
 		
-		String s="";
+		String speed="";
 		// Blind interval bands: up to 60 is superfast, up to 120 fast, up to 180 normal, above
 		// that slow.
 		if(oneRoomData.getBliendInterval()<=60){
-			s=Constent.__("superfast");
+			speed=Constent.__("superfast");
 		}else if(oneRoomData.getBliendInterval()<=120){
 		
-			s=Constent.__("fast");
+			speed=Constent.__("fast");
 		}else if(oneRoomData.getBliendInterval()<=180){
 		
-			s=Constent.__("normal");
+			speed=Constent.__("normal");
 		}else{
-			s=Constent.__("slow");
+			speed=Constent.__("slow");
 		}
                 waitNext.setText(Constent.__("waitNext"));
 		
-		(((Label) editor.findActor("txt_gl1"))).setText(Constent.__("poolodds"));
-		(((Label) editor.findActor("txt_gl3"))).setText(Constent.__("cardsrate"));
+		((Label) editor.findActor("txt_gl1")).setText(Constent.__("poolodds"));
+		((Label) editor.findActor("txt_gl3")).setText(Constent.__("cardsrate"));
 		if(oneRoomData.getRoomType()==502){
 		// The first value is firstBlinds halved, e.g. firstBlinds 20 shows "10/20"; integer
 		// division rounds odd values down.
-		roominfo.setText(Constent.__("NL")+" "+oneRoomData.getMaxCount()+"-"+Constent.__("highest")+" "+oneRoomData.getFirstBlinds()/2+"/"+oneRoomData.getFirstBlinds()+" "+s+" "+oneRoomData.getZuoziNum()+" ["+Constent.__("matchtype")+" "+Constent.__(oneRoomData.getFirstType())+"]");
+		roominfo.setText(Constent.__("NL")+" "+oneRoomData.getMaxCount()+"-"+Constent.__("highest")+" "+oneRoomData.getFirstBlinds()/2+"/"+oneRoomData.getFirstBlinds()+" "+speed+" "+oneRoomData.getZuoziNum()+" ["+Constent.__("matchtype")+" "+Constent.__(oneRoomData.getFirstType())+"]");
 		}
 		blinds.setText(Constent.__("blinds")+":"+Util.shortNum(oneRoomData.getSmallBlinds(), true)+"/"+Util.shortNum(oneRoomData.getBigBlinds(), true));
 		ante.setText(Constent.__("ante")+":"+Util.shortNum(oneRoomData.getAnte(), true));
@@ -247,8 +247,7 @@ public class OneRoomScreen  extends Group implements Disposable{
                          // Makes sure a RaceInfo exists for this match before it is read below;
                          // spectators get button state 3 and players get 4.
                          if(OneJoinInfo.races.get(oneRoomData.getRaceNum())==null){
-                            RaceInfo race=new RaceInfo(oneRoomData.getRaceNum());
-                            OneJoinInfo.races.put(oneRoomData.getRaceNum(), race);
+                            OneJoinInfo.races.put(oneRoomData.getRaceNum(), new RaceInfo(oneRoomData.getRaceNum()));
                     }
                     RaceInfo raceInfo=OneJoinInfo.races.get(oneRoomData.getRaceNum());
                     if(oneRoomData.getPangGuan()){
@@ -292,8 +291,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 		// local player is drawn at slot 0.
 		if(oneRoomData.getChongLian()){ //已经坐下了。得重新设置 偏移量、
 			
-			Player m=oneRoomData.playerMap.get(oneRoomData.getMyself().getId());	
-				offSet=m.getTrueSeat();
+			offSet=oneRoomData.playerMap.get(oneRoomData.getMyself().getId()).getTrueSeat();
 			
 			initWz();//根据offset设置玩家的位置
 		}
@@ -317,19 +315,19 @@ public class OneRoomScreen  extends Group implements Disposable{
 				ts.setVisible(true);
 			}
 			
-			String v="";
+			String speed="";
                 if(oneRoomData.getBliendInterval()<=60){
-                        v=Constent.__("superfast");
+                        speed=Constent.__("superfast");
                 }else if(oneRoomData.getBliendInterval()<=120){
 
-                        v=Constent.__("fast");
+                        speed=Constent.__("fast");
                 }else if(oneRoomData.getBliendInterval()<=180){
 
-                        v=Constent.__("normal");
+                        speed=Constent.__("normal");
                 }else{
-                        v=Constent.__("slow");
+                        speed=Constent.__("slow");
                 }
-                roominfo.setText(Constent.__("NL")+" "+oneRoomData.getMaxCount()+"-"+Constent.__("highest")+" "+oneRoomData.getFirstBlinds()/2+"/"+oneRoomData.getFirstBlinds()+" "+v+" "+oneRoomData.getZuoziNum()+" ["+Constent.__("matchtype")+" "+Constent.__(oneRoomData.getFirstType())+"]");
+                roominfo.setText(Constent.__("NL")+" "+oneRoomData.getMaxCount()+"-"+Constent.__("highest")+" "+oneRoomData.getFirstBlinds()/2+"/"+oneRoomData.getFirstBlinds()+" "+speed+" "+oneRoomData.getZuoziNum()+" ["+Constent.__("matchtype")+" "+Constent.__(oneRoomData.getFirstType())+"]");
 
 		}	
 	}
@@ -344,8 +342,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 			control.showBg(true);
 		if(buyIn!=null)
 			buyIn.getGroup().remove();
-		Player p=oneRoomData.playerMap.get(oneRoomData.getMyself().getId());
-			offSet=p.getTrueSeat();
+		offSet=oneRoomData.playerMap.get(oneRoomData.getMyself().getId()).getTrueSeat();
 		initWz();
 
 		if(oneRoomData.getTurn()!=null){
@@ -581,7 +578,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 			String s=it.next();
 			Player player=oneRoomData.playerMap.get(s);
 			if(player.isFold()){
-				playSound(Constent.fold, ActionsValues.__("foldsound", ActionsValues.volume, (float) 0));
+				playSound(Constent.fold, ActionsValues.__("foldsound", ActionsValues.volume, 0));
 				userMap.get(s).fold();
 				addHistory(player.getNickName()+":"+Constent.__("fold"));
 				player.setFold(false);
@@ -625,7 +622,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 			Player player=oneRoomData.playerMap.get(s);
 			
 			if(player.getZhuangtai()!=null){
-				playSound(Constent.seecard, ActionsValues.__("seesound", ActionsValues.volume, (float) 0));
+				playSound(Constent.seecard, ActionsValues.__("seesound", ActionsValues.volume, 0));
 				addHistory(player.getNickName()+":"+Constent.__("check"));
 				(userMap.get(s)).showZhuangTai(player.getZhuangtai(), player.getNickName());
 				player.setZhuangtai(null);
@@ -788,7 +785,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 		}
 		control.autoButtonInti();
 		for(int i=0;i<mcPlayers.length;i++){
-			mcPlayers[i].isOut(false);
+			mcPlayers[i].showFold(false);
 		}
 	}
 	public void actionRemovePlayer(){//删人
@@ -942,8 +939,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 		if(this.gameInfo==null)
 			this.gameInfo=new GameInfo();
 		
-		JSONArray list=oneRoomData.getGl().optJSONArray(1);
-		this.gameInfo.showGail(list);
+		this.gameInfo.showGail(oneRoomData.getGl().optJSONArray(1));
 	}
 	
 	public void actionRacestep(){
@@ -969,23 +965,23 @@ public class OneRoomScreen  extends Group implements Disposable{
 		JSONArray list=oneRoomData.getPx().optJSONArray(2);
 		
 		if(type==2){
-			String s1=list.optString(0);
-			String s3=list.optString(2);
+			String firstCard=list.optString(0);
+			String thirdCard=list.optString(2);
 			// Card codes end in one suit character; the text before it is a 1-based rank, and
 			// subtracting 1 gives the cardType index, e.g. "12x" gives index 11. Type 2 shows
 			// cards 0 and 2, type 6 shows cards 0 and 3, other types show card 0 only.
-			String cardStr=Constent.cardType[Integer.parseInt(s1.substring(0, s1.length()-1))-1]
-			               +","+Constent.cardType[Integer.parseInt(s3.substring(0, s3.length()-1))-1];
+			String cardStr=Constent.cardType[Integer.parseInt(firstCard.substring(0, firstCard.length()-1))-1]
+			               +","+Constent.cardType[Integer.parseInt(thirdCard.substring(0, thirdCard.length()-1))-1];
 			this.cardType.setText(Constent.suit[type]+"("+cardStr+")");
 		}else if(type==6){
-			String s1=list.optString(0);
-			String s4=list.optString(3);
-			String cardStr=Constent.cardType[Integer.parseInt(s1.substring(0, s1.length()-1))-1]
-			               +","+Constent.cardType[Integer.parseInt(s4.substring(0, s4.length()-1))-1];
+			String firstCard=list.optString(0);
+			String fourthCard=list.optString(3);
+			String cardStr=Constent.cardType[Integer.parseInt(firstCard.substring(0, firstCard.length()-1))-1]
+			               +","+Constent.cardType[Integer.parseInt(fourthCard.substring(0, fourthCard.length()-1))-1];
 			this.cardType.setText(Constent.suit[type]+"("+cardStr+")");
 		}else{
-			String s1=list.optString(0);
-			String cardStr=Constent.cardType[Integer.parseInt(s1.substring(0, s1.length()-1))-1];
+			String firstCard=list.optString(0);
+			String cardStr=Constent.cardType[Integer.parseInt(firstCard.substring(0, firstCard.length()-1))-1];
 			this.cardType.setText(Constent.suit[type]+"("+cardStr+")");
 		}
 		String s=cardType.getText().toString();
@@ -997,9 +993,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 		// Highlights the local hand only while the player is in the hand, holds cards and is
 		// seated.
 		if(oneRoomData.getMyself().isJion() && oneRoomData.getMyself().getCards()!=null && oneRoomData.getMyself().getTrueSeat()!=-1){// 显示自己组成的牌
-			PlayerZone self=userMap.get(oneRoomData.getMyself().getId());
-			
-			showSuit(self, list,false);
+			showSuit(userMap.get(oneRoomData.getMyself().getId()), list,false);
 		}
 	}
 	
@@ -1050,50 +1044,50 @@ public class OneRoomScreen  extends Group implements Disposable{
 		Iterator<String> it=key.iterator();
 		while(it.hasNext()){
 			String s=it.next();
-			Player e=oneRoomData.playerMap.get(s);
-			PlayerZone player=userMap.get(s);
-			if(player==null||!e.isJion())
+			Player player=oneRoomData.playerMap.get(s);
+			PlayerZone zone=userMap.get(s);
+			if(zone==null||!player.isJion())
 				continue;
 			
-			if(e.getCards()!=null&&e.getCards().length()>0){
-				player.showPai(e.getCards());
+			if(player.getCards()!=null&&player.getCards().length()>0){
+				zone.showPai(player.getCards());
 			}
-			if(e.getType()!=null&&e.getType().length()!=0)
+			if(player.getType()!=null&&player.getType().length()!=0)
 			{
 				// A winner's full winning hand is shown; a loser only has matching hole cards
 				// marked.
-				if(e.getClip()>0)//如果赢钱 全显示 ，输钱 只显示自己的		
-				showSuit(player, e.getType(),true);
+				if(player.getClip()>0)//如果赢钱 全显示 ，输钱 只显示自己的		
+				showSuit(zone, player.getType(),true);
 				else//如果输
-					showSuitOnlySelf(player, e.getType(),false);
+					showSuitOnlySelf(zone, player.getType(),false);
 			}
-			if(e.getClip()>0){
+			if(player.getClip()>0){
 				if(oneRoomData.isShowSuit())
-				player.showZhuangTai(Constent.suit[e.getCardType()]+Constent.__("gain"), e.getNickName());
-				player.fenQian(0, e.getClip());
+				zone.showZhuangTai(Constent.suit[player.getCardType()]+Constent.__("gain"), player.getNickName());
+				zone.fenQian(0, player.getClip());
 				
-			}else if(e.getClip()<0){
+			}else if(player.getClip()<0){
 				if(oneRoomData.isShowSuit())
-				player.showZhuangTai(Constent.suit[e.getCardType()], e.getNickName());
-				player.fenQian(0, e.getClip());
+				zone.showZhuangTai(Constent.suit[player.getCardType()], player.getNickName());
+				zone.fenQian(0, player.getClip());
 			}
                         // Only the first player seen whose first pot index is 0 is logged as
                         // main-pot winner; haveShow blocks any other. The win streak only grows
                         // when that player is the local player, and it is reset whenever the local
                         // player does not take it.
-                        if(e.getPots().length()>0&&e.getPots().optJSONArray(0).optInt(0)==0&&!haveShow){//取第一个奖池，为0表示赢得主池
-				player.setShowFirstWin(true);
-				addHistory(Constent.__("win").replace("{0}", e.getNickName()+Constent.suit[e.getCardType()]).replace("{1}", e.getClip()+""));
+                        if(player.getPots().length()>0&&player.getPots().optJSONArray(0).optInt(0)==0&&!haveShow){//取第一个奖池，为0表示赢得主池
+				zone.setShowFirstWin(true);
+				addHistory(Constent.__("win").replace("{0}", player.getNickName()+Constent.suit[player.getCardType()]).replace("{1}", player.getClip()+""));
 				haveShow=true;
-                                if(e.getId().equals(oneRoomData.getMyself().getId()))
+                                if(player.getId().equals(oneRoomData.getMyself().getId()))
                                     lianSheng++;
 			}else{
-                            if(e.getId().equals(oneRoomData.getMyself().getId()))
+                            if(player.getId().equals(oneRoomData.getMyself().getId()))
                                 lianSheng=0;
                         }
 			// Clears the in-hand flag, so a repeated game-over pass skips this player through the
 			// isJion check above.
-			e.setJion(false);
+			player.setJion(false);
 		}   
                 
                 // Held until gameOver runs 4 seconds later and sets readCmd back.
@@ -1479,9 +1473,7 @@ public class OneRoomScreen  extends Group implements Disposable{
 		// emptied before GameMain handles this frame's new command, which keeps the order.
 		while(!oneRoomData.getVector().isEmpty()){//处理命令
 			if(oneRoomData.isReadCmd()){
-                            JSONArray obj=(JSONArray) oneRoomData.getVector().pop();
-                            screen.GAME.reCmd(obj);
-                            obj=null;
+                            screen.GAME.reCmd((JSONArray) oneRoomData.getVector().pop());
 			}else{
 				break;
 			}
@@ -1507,35 +1499,35 @@ public class OneRoomScreen  extends Group implements Disposable{
 	
 	/**
 	 * Bubble sort puts true seats in descending order, then rotates the list so it starts at the
-	 * small blind; with no small-blind player num stays 0 and the order is unchanged. E.g. seats
-	 * [8,5,3,1] with the small blind at 3 become [3,1,8,5].
+	 * small blind; with no small-blind player smallBlindIndex stays 0 and the order is unchanged.
+	 * E.g. seats [8,5,3,1] with the small blind at 3 become [3,1,8,5].
 	 */
-	private ArrayList<Player> sortPlayer(ArrayList<Player> p){
+	private ArrayList<Player> sortPlayer(ArrayList<Player> players){
 		Player temp;
-		for (int i = 0; i < p.size(); i++) {//按真实座位冒泡排序
-	            for (int j = 0; j < p.size() - i - 1; j++) {
+		for (int i = 0; i < players.size(); i++) {//按真实座位冒泡排序
+	            for (int j = 0; j < players.size() - i - 1; j++) {
 	                // A higher seat moves to the front, so the deal order follows descending seat
 	                // numbers.
-	                if (p.get(j+1).getTrueSeat() > p.get(j).getTrueSeat()) {
-	                    temp = p.get(j+1);
-	                    p.set(j+1, p.get(j));
-	                    p.set(j,temp);
+	                if (players.get(j+1).getTrueSeat() > players.get(j).getTrueSeat()) {
+	                    temp = players.get(j+1);
+	                    players.set(j+1, players.get(j));
+	                    players.set(j,temp);
 	                    }
 	                }
 	            }
-		int num = 0;
-		for (int i = 0; i < p.size(); i++) {
-			if(p.get(i).isSmallBlinds()){
+		int smallBlindIndex = 0;
+		for (int i = 0; i < players.size(); i++) {
+			if(players.get(i).isSmallBlinds()){
 				
-				System.out.println("SmallBlindName:"+p.get(i).getNickName());
-				num = i;
+				System.out.println("SmallBlindName:"+players.get(i).getNickName());
+				smallBlindIndex = i;
 			}
 		}
-		ArrayList<Player> p1 = new ArrayList<Player>();
-		p1.addAll(p.subList(num, p.size()));
-		p1.addAll(p.subList(0, num));
+		ArrayList<Player> rotated = new ArrayList<Player>();
+		rotated.addAll(players.subList(smallBlindIndex, players.size()));
+		rotated.addAll(players.subList(0, smallBlindIndex));
 		
-		return p1;
+		return rotated;
 	}
 	
 	private void addHistory(String s){

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import in.dalvino.dz.actor.comwindow.GameInfo;
@@ -94,7 +95,7 @@ public class PlayerZone extends Group implements Disposable {
 	private Image img_chip;
 
 	private Image win1, win2;
-	private Image win;
+	private Image firstWin;
 	private Image qi;
 	private Image out0, out1;
 
@@ -102,7 +103,7 @@ public class PlayerZone extends Group implements Disposable {
 	private Label name;
 	private Label score;
 	private Label chip;
-	private Label vpip, pfr, isfirstWin;
+	private Label vpip, pfr, firstWinText;
 
 	private Group vpipGroup, chipGroup, loseGroup, winGroup;
 	private Label loseText, winText;
@@ -143,10 +144,10 @@ public class PlayerZone extends Group implements Disposable {
 		txt_sit.setStyle(style);
 		txt_sit.setText(Constent.__("seatMe"));
 
-		style = isfirstWin.getStyle();
+		style = firstWinText.getStyle();
 		style.font = font1;
-		isfirstWin.setStyle(style);
-		isfirstWin.setText(Constent.__("firstwin"));
+		firstWinText.setStyle(style);
+		firstWinText.setText(Constent.__("firstwin"));
 
 		style = winText.getStyle();
 		style.font = font1;
@@ -245,13 +246,13 @@ public class PlayerZone extends Group implements Disposable {
 
 		name = new Label("", new Label.LabelStyle(Constent.getFontByString("012", 22), Color.WHITE));
 		name.setSize(136, 25);
-		name.setAlignment(1);
+		name.setAlignment(Align.center);
 		name.setPosition(76, 49);
 		userGroup.addActor(name);
 
 		score = new Label("", new Label.LabelStyle(Constent.getFontByString("0.,123456789", 20), Color.YELLOW));
 		score.setSize(110, 20);
-		score.setAlignment(1);
+		score.setAlignment(Align.center);
 		score.setPosition(100, 26);
 		userGroup.addActor(score);
 
@@ -268,13 +269,13 @@ public class PlayerZone extends Group implements Disposable {
 		vpip = new Label("", style);
 		vpip.setColor(Color.RED);
 		vpip.setSize(50, 20);
-		vpip.setAlignment(1);
+		vpip.setAlignment(Align.center);
 		vpip.setPosition(32, 1);
 		vpipGroup.addActor(vpip);
 		pfr = new Label("", style);
 		pfr.setColor(Color.RED);
 		pfr.setSize(50, 20);
-		pfr.setAlignment(1);
+		pfr.setAlignment(Align.center);
 		pfr.setPosition(95, 1);
 		vpipGroup.addActor(pfr);
 
@@ -294,7 +295,7 @@ public class PlayerZone extends Group implements Disposable {
 		chipGroup.addActor(img_chip);
 		chip = new Label("", style);
 		chip.setSize(100, 20);
-		chip.setAlignment(8);
+		chip.setAlignment(Align.left);
 		chip.setPosition(0, 1);
 		chipGroup.addActor(chip);
 
@@ -302,14 +303,14 @@ public class PlayerZone extends Group implements Disposable {
 		leave.setPosition(48, 5);
 		leave.setVisible(false);
 		userGroup.addActor(leave);
-		win = new Image(Constent.oneUserAtlas.findRegion("diyiying"));
-		win.setPosition(3, 78);
-		win.setVisible(false);
-		userGroup.addActor(win);
-		isfirstWin = new Label(Constent.__("firstwin"), new Label.LabelStyle(font1, Color.YELLOW));
-		isfirstWin.setPosition(win.getWidth() / 2 - isfirstWin.getWidth() / 2, 78);
-		isfirstWin.setVisible(false);
-		userGroup.addActor(isfirstWin);
+		firstWin = new Image(Constent.oneUserAtlas.findRegion("diyiying"));
+		firstWin.setPosition(3, 78);
+		firstWin.setVisible(false);
+		userGroup.addActor(firstWin);
+		firstWinText = new Label(Constent.__("firstwin"), new Label.LabelStyle(font1, Color.YELLOW));
+		firstWinText.setPosition(firstWin.getWidth() / 2 - firstWinText.getWidth() / 2, 78);
+		firstWinText.setVisible(false);
+		userGroup.addActor(firstWinText);
 
 		win1 = new Image(Constent.oneUserAtlas.findRegion("shenglishanguang1"));
 		win1.setPosition(-6, -8);
@@ -340,8 +341,7 @@ public class PlayerZone extends Group implements Disposable {
 		loseGroup.setPosition(118, 22);
 		loseGroup.setVisible(false);
 		userGroup.addActor(loseGroup);
-		Image lose = new Image(Constent.oneUserAtlas.findRegion("lose"));
-		loseGroup.addActor(lose);
+		loseGroup.addActor(new Image(Constent.oneUserAtlas.findRegion("lose")));
 
 		winGroup = new Group();
 		winGroup.setPosition(118, 22);
@@ -350,16 +350,15 @@ public class PlayerZone extends Group implements Disposable {
 		login = new Image(Constent.oneUserAtlas.findRegion("android"));
 		login.setPosition(0, 50);
 		userGroup.addActor(login);
-		Image win = new Image(Constent.oneUserAtlas.findRegion("win"));
-		winGroup.addActor(win);
+		winGroup.addActor(new Image(Constent.oneUserAtlas.findRegion("win")));
 		loseText = new Label("", style);
 		loseText.setSize(75, 25);
-		loseText.setAlignment(1);
+		loseText.setAlignment(Align.center);
 		loseText.setPosition(2, 1);
 		loseGroup.addActor(loseText);
 		winText = new Label("", new Label.LabelStyle(font1, Color.YELLOW));
 		winText.setSize(75, 25);
-		winText.setAlignment(1);
+		winText.setAlignment(Align.center);
 		winText.setPosition(2, 1);
 		winGroup.addActor(winText);
 
@@ -946,7 +945,7 @@ public class PlayerZone extends Group implements Disposable {
 
 	public void fold() {
 		noTurn();
-		isOut(true);
+		showFold(true);
 		card0.setVisible(true);
 		card1.setVisible(true);
 		cardlight0.setVisible(false);
@@ -1006,9 +1005,9 @@ public class PlayerZone extends Group implements Disposable {
 		}
 	};
 
-	public void isOut(boolean isout) {
+	public void showFold(boolean isShow) {
 		if (user != null) {
-			qi.setVisible(isout);
+			qi.setVisible(isShow);
 		}
 	}
 
@@ -1066,8 +1065,8 @@ public class PlayerZone extends Group implements Disposable {
 	}
 
 	public void showFirstWin(boolean isShow) {
-		win.setVisible(isShow);
-		isfirstWin.setVisible(isShow);
+		firstWin.setVisible(isShow);
+		firstWinText.setVisible(isShow);
 	}
 
 	public void changeLogin(String platform) {

@@ -24,10 +24,8 @@ public class Pots extends CocosGroup {
 		super(editor, rootName);
 		img_potchip = (Image)editor.findActor("img_potchip");
 		for (int i = 0; i < 10; i ++) {
-			Image bg = (Image) editor.findActor("img_pot_" + i);
-			potBgs.add(bg);
-			TTFLabel pot = (TTFLabel) editor.findActor("txt_pot_" + i);
-			pots.add(pot);
+			potBgs.add((Image) editor.findActor("img_pot_" + i));
+			pots.add((TTFLabel) editor.findActor("txt_pot_" + i));
 		}
 	}
 
@@ -49,14 +47,14 @@ public class Pots extends CocosGroup {
 		}
 	}
 
-	public void addDiPot(int i) {
+	public void addDiPot(int amount) {
 		// Reads back the amount shown in slot 0; an empty label means no pot is shown and nothing
 		// changes.
 		String chip = pots.get(0).getText().toString();
 		if (chip.length() > 0) {
 			int nowpot = 0;
 			try {
-				// Parses the text after the first colon, so "pot:150" with i = 50 shows 200; an
+				// Parses the text after the first colon, so "pot:150" with amount = 50 shows 200; an
 				// unparsable amount counts as 0.
 				nowpot = Integer.parseInt(chip.substring(chip.indexOf(":") + 1, chip.length()));
 			} catch (Exception e) {}
@@ -65,17 +63,17 @@ public class Pots extends CocosGroup {
 				img_potchip.setVisible(true);
 				potBgs.get(0).setVisible(true);
 				pots.get(0).setVisible(true);
-				pots.get(0).setText(Constent.__("pot") + ":" + (nowpot + i));
+				pots.get(0).setText(Constent.__("pot") + ":" + (nowpot + amount));
 		}
 	}
 	
-	public void setDiPot(int i) {
+	public void setDiPot(int amount) {
 		hideAllPot();
 		getGroup().setVisible(true);
 		img_potchip.setVisible(true);
 		potBgs.get(0).setVisible(true);
 		pots.get(0).setVisible(true);
-		pots.get(0).setText(Constent.__("pot") + ":" + i);
+		pots.get(0).setText(Constent.__("pot") + ":" + amount);
 	}
 	
 	private void hideAllPot() {
