@@ -204,10 +204,13 @@ class HallJobsTest {
 	}
 
 	static void clickRow(String id) throws Exception {
-		waitUntil("row " + id, () -> rowGroups().stream().anyMatch(r -> row(r).startsWith(id + " ") && !r.hasActions()) && !shown("group_waiting"));
-		onRender(() -> {
-			touch(rowGroups().stream().filter(r -> row(r).startsWith(id + " ")).findFirst().get(), 0.5f);
-			return null;
+		// checked and touched in one render-thread call, so a list refresh's waiting view cannot come between
+		waitUntil("row " + id, () -> {
+			Group row = rowGroups().stream().filter(r -> row(r).startsWith(id + " ") && !r.hasActions()).findFirst().orElse(null);
+			if (row == null || shown("group_waiting"))
+				return false;
+			touch(row, 0.5f);
+			return true;
 		});
 	}
 

@@ -246,13 +246,15 @@ class RaceJobsTest {
 	}
 
 	static void clickRow(String id) throws Exception {
-		waitUntil("row " + id, () -> row(id) != null && !shown("group_waiting"));
-		onRender(() -> {
+		// checked and touched in one render-thread call, so a list refresh's waiting view cannot come between
+		waitUntil("row " + id, () -> {
 			Actor a = row(id);
+			if (a == null || shown("group_waiting"))
+				return false;
 			Vector2 at = stage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
 			stage().touchDown((int) at.x, (int) at.y, 0, 0);
 			stage().touchUp((int) at.x, (int) at.y, 0, 0);
-			return null;
+			return true;
 		});
 	}
 }

@@ -387,10 +387,12 @@ class TableJobsTest {
 						return (Group) a;
 			return null;
 		};
-		waitUntil("row " + id, () -> row.call() != null && !shown("group_waiting"));
-		onRender(() -> {
+		// checked and touched in one render-thread call, so a list refresh's waiting view cannot come between
+		waitUntil("row " + id, () -> {
+			if (row.call() == null || shown("group_waiting"))
+				return false;
 			touch(row.call(), 0.5f);
-			return null;
+			return true;
 		});
 	}
 
