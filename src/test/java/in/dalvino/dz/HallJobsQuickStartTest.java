@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import in.dalvino.dz.constent.Constent;
 import in.dalvino.dz.screen.StartScreen;
 
-/** Issue 7: quick start, which leaves the hall for a table (so in a game of its own). */
+/** Quick start, which leaves the hall for a table (so in a game of its own). */
 class HallJobsQuickStartTest {
 
 	@Test

@@ -31,7 +31,7 @@ import stubserver.Game.User;
 import stubserver.Hall;
 import stubserver.StubServer;
 
-/** Issue 7: the hall's dashboard, broadcasts, room lists, joining a table and logout, as a guest. */
+/** The hall's dashboard, broadcasts, room lists, joining a table and logout, as a guest. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HallJobsTest {
 

@@ -36,7 +36,7 @@ import in.dalvino.dz.tool.Util;
 import stubserver.Game.User;
 import stubserver.Windows;
 
-/** Issue 8: the hall's windows (awards, tasks, ranking, settings, shop, help), as a guest. */
+/** The hall's windows (awards, tasks, ranking, settings, shop, help), as a guest. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HallWindowsTest {
 

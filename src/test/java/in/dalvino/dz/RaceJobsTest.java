@@ -37,7 +37,7 @@ import stubserver.Game.User;
 import stubserver.Race;
 import stubserver.Table;
 
-/** Issue 11: tournaments from the hall's SNG and MTT tabs, as a guest. */
+/** Tournaments from the hall's SNG and MTT tabs, as a guest. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RaceJobsTest {
 

@@ -54,7 +54,7 @@ import stubserver.Game.User;
 import stubserver.Hall.Room;
 import stubserver.Table;
 
-/** Issue 10: at the table, as a guest at heads-up table 152 against its bot. */
+/** At the table, as a guest at heads-up table 152 against its bot. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TableJobsTest {
 
